@@ -1,0 +1,29 @@
+package com.valriria;
+
+import android.util.Log;
+
+final class ExposureRunnable implements Runnable {
+	final ValririaADView adView;
+
+	private final String pid;
+	private final String mediaType;
+
+	ExposureRunnable(ValririaADView view, String pid2, String mediaType2) {
+		adView = view;
+		pid = pid2;
+		mediaType = mediaType2;
+	}
+
+	/**
+	 * 這是一個曝光的接口。 傳送 appId、appKey、pid、mediaType。
+	 */
+	public void run() {
+		// The response code is only logged; a non-200 exposure is not retried here.
+		String[] result = adView.post_getRCode(adView.exposureUrl, "appId=" + adView.appId + "&appKey=" + adView.appKey + "&pid=" + pid + "&mediaType=" + mediaType);
+		boolean success = result[0].equals("200");
+		if (adView.log_return) {
+			Log.e("addemo", "exposure code: " + result[0]);
+		}
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.welmelor.lib.util.widget;
+
+import com.welmelor.lib.util.YoVector2;
+import com.welmelor.lib.util.tool.YoTimer;
+
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.RectangularShape;
+import org.anddev.andengine.input.touch.TouchEvent;
+
+/** <b>YoTouchArea：</b><br>
+ * A class implements a clickable area.
+ */
+public final class YoTouchArea {
+	RectangularShape mBaseShape;
+	YoITouchHandler mHandler;
+	boolean mIsTouchAreaEnabled;
+	boolean mEnabled;
+	Scene mScene;
+
+	protected boolean mIsPressed;
+	// The [x, y] position that were pressed
+	protected YoVector2 mPressed;
+	// The [x, y] position that were released
+	protected YoVector2 mReleased;
+	protected YoTimer mHoldTimer;
+
+	
+	/**
+	 * mPressed and mReleased have no initializer, so they must be set before the first touch. The
+	 * click rule matches the buttons: under 25 units on each axis.
+	 */
+	public final boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		if (mEnabled)
+			switch (pSceneTouchEvent.getAction()) {
+			case TouchEvent.ACTION_DOWN: {
+				mIsPressed = true;
+				if (mHoldTimer != null)
+					mHoldTimer.resume$1385ff();
+				mPressed.x = pTouchAreaLocalX;
+				mPressed.y = pTouchAreaLocalY;
+
+				YoITouchHandler handler = mHandler;
+			} break;
+
+			case TouchEvent.ACTION_UP: {
+				mReleased.x = pTouchAreaLocalX;
+				mReleased.y = pTouchAreaLocalY;
+
+				if (mIsPressed && Math.abs(mPressed.x - mReleased.x) < 25.0f && Math.abs(mPressed.y - mReleased.y) < 25.0f) {
+					YoITouchHandler handler = mHandler;
+				}
+
+				mIsPressed = false;
+				// The hold timer is paused on every release, clicked or not.
+				if (mHoldTimer != null)
+					mHoldTimer.pause();
+				
+				YoITouchHandler handler = mHandler;
+			} break;
+
+			case TouchEvent.ACTION_MOVE: {
+				mReleased.x = pTouchAreaLocalX;
+				mReleased.y = pTouchAreaLocalY;
+				
+				YoITouchHandler handler = mHandler;
+				if (!mIsPressed)
+					mIsPressed = true;
+			} break;
+			}
+		// Returns true even while mEnabled is false, so the touch counts as handled.
+		return true;
+	}
+}
