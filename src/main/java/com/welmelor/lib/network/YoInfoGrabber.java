@@ -56,6 +56,15 @@ public final class YoInfoGrabber
 		void onLoadComplete( TextureRegion[] textureList, String[] iconNameList );
 	}
 	
+	/**
+	 * Starts fetching the ad list. The handler is called once the main image and six icons are
+	 * loaded.
+	 */
+	public final void loadInfo( ILoadInfoHandler handler )
+	{
+		YoWebClient.fetch( mAccessor, new YoInfoGrabberUpdateHandler( this, handler ) );
+	}
+	
 	final void _loadIcon( ILoadInfoHandler handler )
 	{
 		YoWebImgLoader imgLoader = YoWebImgLoader.getInstance();

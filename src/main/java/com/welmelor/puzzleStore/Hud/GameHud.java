@@ -14,6 +14,7 @@ import com.welmelor.puzzleStore.scene.GameScene;
 
 import java.util.ArrayList;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.entity.modifier.MoveXModifier;
 import org.anddev.andengine.entity.modifier.MoveYModifier;
@@ -136,12 +137,12 @@ public final class GameHud extends YoHud {
 							MoveXModifier mmx = new MoveXModifier( 0.1f, mSelectedFoods.getX(), returntox, new IEntityModifier.IEntityModifierListener()  {
 
 								@Override
-								public void onModifierFinished( IModifier pEntityModifier, Object pItem) {
+								public void onModifierFinished( IModifier<IEntity> pEntityModifier, IEntity pItem) {
 									mSelectedFoods = null;									
 								}
 
 								@Override
-								public void onModifierStarted(IModifier pModifier, Object pItem) {
+								public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 								}
 									
 							} );

@@ -4,7 +4,7 @@ import com.gameanalytics.android.GameAnalytics;
 import com.welmelor.lib.YoActivity;
 import com.welmelor.lib.YoValues;
 import com.welmelor.lib.network.YoWalletAccessor;
-import com.welmelor.lib.network.YoWalletAccessor$1;
+import com.welmelor.lib.network.YoWalletUpdateHandler;
 import com.welmelor.lib.network.YoWebAccessor;
 import com.welmelor.lib.network.YoWebClient;
 import com.welmelor.lib.util.YoInt;
@@ -81,7 +81,7 @@ public final class ResumeWindow extends Window {
 				YoText text = new YoText(0, 0, "White20", "繼續");
 				attachChild(text);
 				text.setAlignCenter(this);
-				text.setColor$133aeb();
+				text.setColorBlack();
 			}
 
 			@Override
@@ -150,7 +150,7 @@ public final class ResumeWindow extends Window {
 									== YoValues.Wallet.CashOption.REDUCE._getOriginalValue().intValue()) {
 								order = "RY";
 							}
-							new YoWebClient("wallet-host.example", new YoWalletAccessor$1(walletAccessor, handler),
+							new YoWebClient("wallet-host.example", new YoWalletUpdateHandler(walletAccessor, handler),
 									new YoWebClient.Command("o:" + order + "!a:" + fullAccount + "!c:500!s:PuzzleStore"));
 						}
 					}

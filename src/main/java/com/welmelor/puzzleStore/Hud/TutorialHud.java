@@ -14,6 +14,7 @@ import com.welmelor.puzzleStore.scene.GameScene;
 
 import java.util.ArrayList;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.entity.modifier.MoveXModifier;
 import org.anddev.andengine.entity.modifier.MoveYModifier;
@@ -77,7 +78,7 @@ public final class TutorialHud extends YoHud {
 											mStep++;
 											showTutorial();
 										}
-										stop$1385ff();
+										stop();
 									}
 								};
 								eatingTimer.start();
@@ -91,10 +92,10 @@ public final class TutorialHud extends YoHud {
 						PointF orignPoint = mSelectedFoods.getOriginPoint();
 						IEntityModifier.IEntityModifierListener onmListener = new IEntityModifier.IEntityModifierListener() {
 							@Override
-							public void onModifierStarted(IModifier pModifier, Object pItem) {}
+							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 
 							@Override
-							public void onModifierFinished(IModifier pModifier, Object pItem) {
+							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 								mSelectedFoods = null;
 							}
 						};
@@ -182,7 +183,7 @@ public final class TutorialHud extends YoHud {
 			mGuest.setWantedFood(FoodType.takoyaki);
 			mHintText.setText(YoActivity.mBaseActivity.getRString(R.string.tutorial_Instruction_03));
 
-			mGuest.setIsAngry$1385ff();
+			mGuest.setIsAngry();
 			break;
 		case 3:
 			mGuest.setVisible(false);
@@ -192,7 +193,7 @@ public final class TutorialHud extends YoHud {
 				public void onTimePassed() {
 					TutorialHud.getInstance().hide();
 					GameScene.getInstance().start();
-					stop$1385ff();
+					stop();
 				}
 			};
 			timer.start();

@@ -79,7 +79,7 @@ public class YoButton extends Sprite {
 				mIsPressed = true;
 
 				if (mHoldTimer != null)
-					mHoldTimer.resume$1385ff();
+					mHoldTimer.resume();
 
 				// Set the start-point of this swipe
 				mPressed.x = pTouchAreaLocalX;

@@ -50,7 +50,7 @@ public class YoTiledButton extends AnimatedSprite {
 				mIsPressed = true;
 
 				if (mHoldTimer != null)
-					mHoldTimer.resume$1385ff();
+					mHoldTimer.resume();
 
 				mPressed.x = pTouchAreaLocalX;
 				mPressed.y = pTouchAreaLocalY;

@@ -35,7 +35,7 @@ public final class YoTouchArea {
 			case TouchEvent.ACTION_DOWN: {
 				mIsPressed = true;
 				if (mHoldTimer != null)
-					mHoldTimer.resume$1385ff();
+					mHoldTimer.resume();
 				mPressed.x = pTouchAreaLocalX;
 				mPressed.y = pTouchAreaLocalY;
 

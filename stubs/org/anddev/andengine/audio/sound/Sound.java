@@ -1,0 +1,34 @@
+// Stand-in for AndEngine GLES1's Sound, an audio device: play and stop only record that they were
+// asked, so a test can read what was played.
+package org.anddev.andengine.audio.sound;
+
+public class Sound {
+	private final String mName;
+	private int mPlayCount;
+	private boolean mPlaying;
+
+	public Sound(final String pName) {
+		mName = pName;
+	}
+
+	public String getName() {
+		return mName;
+	}
+
+	public void play() {
+		mPlayCount++;
+		mPlaying = true;
+	}
+
+	public void stop() {
+		mPlaying = false;
+	}
+
+	public int getPlayCount() {
+		return mPlayCount;
+	}
+
+	public boolean isPlaying() {
+		return mPlaying;
+	}
+}

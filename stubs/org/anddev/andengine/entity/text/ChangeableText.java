@@ -1,0 +1,19 @@
+// Stand-in for AndEngine GLES1 (not served by any registry): a text that can be changed.
+package org.anddev.andengine.entity.text;
+
+import org.anddev.andengine.opengl.font.Font;
+
+public class ChangeableText extends Text {
+	public ChangeableText(final float pX, final float pY, final Font pFont, final String pText) {
+		super(pX, pY, pFont, pText, pText.length());
+	}
+
+	public ChangeableText(final float pX, final float pY, final Font pFont, final String pText,
+			final int pCharactersMaximum) {
+		super(pX, pY, pFont, pText, pCharactersMaximum);
+	}
+
+	public void setText(final String pText) {
+		updateText(pText);
+	}
+}
