@@ -342,6 +342,7 @@ public final class Guest extends Entity {
 	 */
 	public final void setWaitTime(int pTime) {
 		mWaitTime = pTime;
+		mRemainTime = pTime;
 		mCounter = 0;
 		mTimer.reset();
 		mTimer.mIsPaused = false;

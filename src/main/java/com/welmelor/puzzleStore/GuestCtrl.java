@@ -194,7 +194,7 @@ public final class GuestCtrl {
 			sum += pRate[i];
 		}
 
-		int ran = MathUtils.random(0, sum);
+		int ran = MathUtils.random(0, sum - 1);
 		int temp = 0;
 		int result = 0;
 

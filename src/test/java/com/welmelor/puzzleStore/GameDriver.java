@@ -2,6 +2,8 @@ package com.welmelor.puzzleStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import java.time.Duration;
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.entity.text.Text;
@@ -94,6 +97,16 @@ public final class GameDriver {
 		waitSeconds(0.05f);
 	}
 
+	/** Drags the food in slot pFood (0 to 4) of the HUD's row onto the guest in seat pSeat (0 to 4). */
+	public void feed(int pSeat, int pFood) {
+		drag(110 + 145 * pFood, 435, 100 + 150 * pSeat, 300);
+	}
+
+	public void networkDown() {
+		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+	}
+
 	/** Lets the game run for this long on the device's clock. */
 	public void waitSeconds(float pSeconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (pSeconds * 1000)));
@@ -120,6 +133,10 @@ public final class GameDriver {
 		return out.toString();
 	}
 
+	static boolean onCamera(float[] pAt, RectangularShape pShape) {
+		return pAt[0] < 800 && pAt[1] < 480 && pAt[0] + pShape.getWidth() > 0 && pAt[1] + pShape.getHeight() > 0;
+	}
+
 	static void describe(Entity pEntity, StringBuilder pOut, String pIndent) {
 		for (int i = 0; i < pEntity.getChildCount(); i++) {
 			IEntity child = pEntity.getChild(i);
@@ -128,7 +145,10 @@ public final class GameDriver {
 			Entity e = (Entity) child;
 			float[] at = e.getSceneCoordinates();
 			String where = " at " + Math.round(at[0]) + "," + Math.round(at[1]);
-			if (e instanceof Sprite) {
+			String inner = pIndent + "  ";
+			if (e instanceof RectangularShape && !onCamera(at, (RectangularShape) e))
+				inner = pIndent;
+			else if (e instanceof Sprite) {
 				Sprite s = (Sprite) e;
 				pOut.append(pIndent).append("sprite ").append(s.getTextureRegion().getName()).append(where).append(' ')
 						.append(Math.round(s.getWidth())).append('x').append(Math.round(s.getHeight()));
@@ -138,7 +158,9 @@ public final class GameDriver {
 			} else if (e instanceof Text)
 				pOut.append(pIndent).append("text \"").append(((Text) e).getText().replace("\n", "/")).append('"')
 						.append(where).append('\n');
-			describe(e, pOut, pIndent + "  ");
+			else
+				inner = pIndent;
+			describe(e, pOut, inner);
 		}
 	}
 }
