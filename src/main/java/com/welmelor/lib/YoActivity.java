@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -30,6 +29,7 @@ import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.opengl.font.Font;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
+import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 /**
@@ -169,21 +169,13 @@ public abstract class YoActivity extends Activity {
 	// ===========================================================
 	// Textures and fonts
 	// ===========================================================
-	/** A region named pName, the image's size; its height is -1 when the stream holds no image. */
-	public static TextureRegion createTextureRegion(String pName, InputStream pStream) {
-		final BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(pStream, null, options);
-		return new TextureRegion(pName, options.outWidth, options.outHeight);
-	}
-
 	/** The texture in assets gfx/NAME.png, loaded once. */
 	public final TextureRegion getTexture(String pName) {
 		TextureRegion region = mTextures.get(pName);
 		if (region == null) {
 			try {
 				final InputStream in = getAssets().open("gfx/" + pName + ".png");
-				region = createTextureRegion(pName, in);
+				region = TextureRegionFactory.createFromStream(pName, in);
 				in.close();
 			} catch (Exception e) {
 				throw new IllegalArgumentException("no texture " + pName, e);

@@ -2,6 +2,8 @@ package com.welmelor.puzzleStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -15,8 +17,11 @@ import android.view.ViewGroup;
 import com.welmelor.lib.YoActivity;
 import com.welmelor.lib.hud.YoHud;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
@@ -26,7 +31,10 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.StandInServer;
 
 /**
  * Plays the game as the device would: starts MainActivity, then taps, drags, presses Back and lets
@@ -105,6 +113,49 @@ public final class GameDriver {
 	public void networkDown() {
 		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
+	}
+
+	/** Starts a round past the tutorial and waits out the countdown. */
+	public void startRound() {
+		Player.getInstance().mIsFirstGame = false;
+		tap(400, 340);
+		waitSeconds(4.5f);
+	}
+
+	/** Lets guests come and go unserved until five misses end the round and the game-over sign has gone. */
+	public void loseRound() {
+		for (int i = 0; i < 200 && Player.getInstance().mMissTime < 5; i++)
+			waitSeconds(0.5f);
+		waitSeconds(3.5f);
+	}
+
+	/** Starts the stand-in server on a free port and points the app's HTTP at it. */
+	public static StandInServer startServer() throws IOException {
+		StandInServer server = new StandInServer(0, new File("stubs/standin/data"));
+		sProxyPort = System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		return server;
+	}
+
+	public static void stopServer(StandInServer pServer) {
+		pServer.stop();
+		System.setProperty("http.proxyPort", sProxyPort);
+	}
+
+	static String sProxyPort;
+
+	/** Adds a Google account to the device. */
+	public static void addAccount(String pName) {
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(pName, "com.google"));
+	}
+
+	/** Lets the game run, on the device's clock and the real one, until the condition holds. */
+	public void waitUntil(String pWhat, BooleanSupplier pCondition) throws InterruptedException {
+		for (int i = 0; i < 600 && !pCondition.getAsBoolean(); i++) {
+			waitSeconds(0.016f);
+			Thread.sleep(10);
+		}
+		if (!pCondition.getAsBoolean())
+			throw new AssertionError("never: " + pWhat);
 	}
 
 	/** Lets the game run for this long on the device's clock. */

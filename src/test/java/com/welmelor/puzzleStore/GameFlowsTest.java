@@ -42,21 +42,8 @@ public class GameFlowsTest {
 		return game.activity.getString(pId).replace("\n", "/");
 	}
 
-	/** Starts a round past the tutorial and waits out the countdown. */
-	void startRound() {
-		Player.getInstance().mIsFirstGame = false;
-		game.tap(400, 340);
-		game.waitSeconds(4.5f);
-	}
-
 	Guest seat(int pSeat) {
 		return GameScene.getInstance().mGuestList.get(pSeat);
-	}
-
-	/** Lets guests come and go unserved until the round ends and its result shows. */
-	void loseRound() {
-		for (int i = 0; i < 120 && !game.screen().contains("sprite ResultWindow"); i++)
-			game.waitSeconds(0.5f);
 	}
 
 	@Test
@@ -117,7 +104,7 @@ public class GameFlowsTest {
 
 	@Test
 	public void servedGuestEatsAndIsRated() {
-		startRound();
+		game.startRound();
 		game.waitSeconds(5);
 		Guest guest = seat(0);
 		assertTrue(guest.isVisible());
@@ -139,7 +126,7 @@ public class GameFlowsTest {
 	@Test
 	public void fiveMissesEndTheRoundIntoTheResult() {
 		game.networkDown();
-		startRound();
+		game.startRound();
 		for (int i = 0; i < 120 && Player.getInstance().mMissTime < 5; i++)
 			game.waitSeconds(0.5f);
 		game.waitSeconds(0.2f);
@@ -157,10 +144,10 @@ public class GameFlowsTest {
 	@Test
 	public void resultRanksTheScoreAndLeadsOn() {
 		game.networkDown();
-		startRound();
+		game.startRound();
 		game.waitSeconds(5);
 		game.feed(0, MENU.indexOf(seat(0).mWantedFoodType));
-		loseRound();
+		game.loseRound();
 		int score = Player.getInstance().getScore();
 		String screen = game.screen();
 		assertTrue(screen, screen.contains("text \"1:    " + score + "\""));
@@ -173,20 +160,20 @@ public class GameFlowsTest {
 		assertEquals("Retry starts a new round", 0, Player.getInstance().getScore());
 		assertFalse(game.screen().contains("menu"));
 		game.waitSeconds(4.5f);
-		loseRound();
+		game.loseRound();
 		game.tap(110, 385);
 		assertTrue(game.screen().startsWith("scene TitleScene"));
 
 		game.tap(400, 340);
 		game.waitSeconds(4.5f);
-		loseRound();
+		game.loseRound();
 		game.back();
 		assertTrue(game.screen().startsWith("scene TitleScene"));
 	}
 
 	@Test
 	public void pauseStopsAndResumesTheRound() {
-		startRound();
+		game.startRound();
 		game.waitSeconds(5);
 		Guest guest = seat(0);
 		game.tap(457, 27);
@@ -242,8 +229,8 @@ public class GameFlowsTest {
 	@Test
 	public void nameEntrySavesTheNameAndSubmitsTheScore() {
 		game.networkDown();
-		startRound();
-		loseRound();
+		game.startRound();
+		game.loseRound();
 		game.tap(680, 190);
 		String screen = game.screen();
 		assertTrue(screen, screen.contains("hud InputWindow"));
@@ -280,7 +267,7 @@ public class GameFlowsTest {
 		}
 		game.waitSeconds(8);
 		game.feed(0, MENU.indexOf(seat(0).mWantedFoodType));
-		loseRound();
+		game.loseRound();
 		int score = Player.getInstance().getScore();
 		Player.getInstance().setName("Amy");
 		game.waitSeconds(1);

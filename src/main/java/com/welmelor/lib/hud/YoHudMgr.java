@@ -58,9 +58,10 @@ public final class YoHudMgr extends HUD {
                 };
                 mBG.setAlpha(0);
                 yo.attachChild(mBG);
-                // Outside release mode the ad layer is never created, so showYoAd() returns false.
+                // Outside release mode the ad layers are never created, so showYoAd() returns false.
                 if (mBaseActivity.isReleaseMode()) {
                     mYoAdHud = YoAdHud.getInstance();
+                    YoSmallAdHud.getInstance();
                 }
                 this.stop();
             }

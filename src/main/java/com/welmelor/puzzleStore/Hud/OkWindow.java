@@ -56,12 +56,6 @@ public final class OkWindow extends Window {
 	}
 	
 	@Override
-	public void show( String text, String okText, IButtonClickListener Listener ) {
-		mOkBtnText.setText( okText );
-		super.show(text, Listener);
-	}
-	
-	@Override
 	public void show( Window.Param p ) {
 		mOkBtnText.setText( p.mOkBtnText );
 		super.show( p );

@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
+import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 
 /**
  * <p>singleton that downloads images into a folder under external storage
@@ -83,7 +84,7 @@ public final class YoWebImgLoader {
 	public final TextureRegion loadTexture(String pFileName) {
 		try {
 			FileInputStream in = new FileInputStream(new File(mFolder, pFileName));
-			TextureRegion region = YoActivity.createTextureRegion(pFileName, in);
+			TextureRegion region = TextureRegionFactory.createFromStream(pFileName, in);
 			in.close();
 			return region;
 		} catch (Exception e) {
