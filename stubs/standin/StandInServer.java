@@ -1,6 +1,8 @@
 // Stand-in for the game's servers, which can't be had here: the maker's game server
-// (games.example: the YoAd list and images, the ranking) and its Y-coin wallet
-// (wallet-host.example). One HTTP server answers for both hosts, told apart by the Host header;
+// (games.example: the YoAd list and images, the ranking), its Y-coin wallet
+// (wallet-host.example) and the ad service of the bundled ad SDK (ads.example: ads in turn, their
+// media, and the exposure, return and share reports it records). One HTTP server answers for all
+// three hosts, told apart by the Host header;
 // the app reaches it through the http.proxyHost/http.proxyPort setting. Data is read from a
 // folder (by default stubs/standin/data beside this file).
 // Start: java stubs/standin/StandInServer.java PORT [DATA_FOLDER]
@@ -28,6 +30,11 @@ public final class StandInServer {
 	final Map<String, Integer> mBalances = new HashMap<String, Integer>();
 	/** The scores sent, each {name, score, project}. */
 	final List<String[]> mScores = new ArrayList<String[]>();
+	/** The ads' reply (its first line, with "ad":[] to fill) and the ads handed out in turn. */
+	final List<String> mAds;
+	int mNextAd = 0;
+	/** The reports the ad SDK sent, each as PATH BODY, e.g. "/exposure appId=…&pid=v1". */
+	public final List<String> mReports = Collections.synchronizedList(new ArrayList<String>());
 	/** Every request, as HOST PATH?QUERY, the query decoded. */
 	public final List<String> mRequests = Collections.synchronizedList(new ArrayList<String>());
 
@@ -38,6 +45,7 @@ public final class StandInServer {
 			if (w.length == 2 && !w[0].startsWith("#"))
 				mBalances.put(w[0], Integer.valueOf(w[1]));
 		}
+		mAds = Files.readAllLines(new File(pData, "ads/ads.txt").toPath());
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", pPort), 0);
 		mServer.createContext("/", this::handle);
 		mServer.start();
@@ -76,6 +84,8 @@ public final class StandInServer {
 		mRequests.add(host + " " + path + (raw == null ? "" : "?" + query));
 		if (host.equals("games.example"))
 			games(pExchange, path, order(query));
+		else if (host.equals("ads.example"))
+			ads(pExchange, path, new String(pExchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		else if (host.equals("wallet-host.example"))
 			reply(pExchange, 200, wallet(order(query)).getBytes(StandardCharsets.UTF_8));
 		else
@@ -91,6 +101,20 @@ public final class StandInServer {
 		else if (pPath.matches("/info/[A-Za-z0-9._]+\\.(html|png)") && new File(mData, pPath).isFile())
 			reply(pExchange, 200, Files.readAllBytes(new File(mData, pPath).toPath()));
 		else
+			reply(pExchange, 404, new byte[0]);
+	}
+
+	/** /getAd answers the next ad, /media/NAME serves a file, and the reports are recorded. */
+	void ads(HttpExchange pExchange, String pPath, String pBody) throws IOException {
+		if (pPath.equals("/getAd")) {
+			String ad = mAds.get(1 + mNextAd++ % (mAds.size() - 1));
+			reply(pExchange, 200, mAds.get(0).replace("\"ad\":[]", "\"ad\":[" + ad + "]").getBytes(StandardCharsets.UTF_8));
+		} else if (pPath.matches("/media/[A-Za-z0-9._]+") && new File(mData, "ads/" + pPath.substring(7)).isFile())
+			reply(pExchange, 200, Files.readAllBytes(new File(mData, "ads/" + pPath.substring(7)).toPath()));
+		else if (pPath.matches("/(exposure|return|share)")) {
+			mReports.add(pPath + " " + pBody);
+			reply(pExchange, 200, "ok".getBytes(StandardCharsets.UTF_8));
+		} else
 			reply(pExchange, 404, new byte[0]);
 	}
 

@@ -28,15 +28,10 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import java.io.BufferedReader;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
-import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.List;
 
@@ -289,6 +284,7 @@ public class ValririaInterstitialActivity extends Activity{
 	
 	private void startTime(){
 		timerHandler.removeCallbacks(timer);
+		timerHandler.postDelayed(timer, 1000);
 	}
 	
     /**
@@ -532,7 +528,7 @@ public class ValririaInterstitialActivity extends Activity{
 				public void run() {
 					int retry = 0;
 					while (true) {
-						String[] strs = post_getRCode(shareReturnUrl, 
+						String[] strs = ValririaADView.post_getRCode(shareReturnUrl, 
 								"appId=" + appId +
 								"&appKey=" +appKey+
 								"&sharetype="+shareType+
@@ -565,85 +561,6 @@ public class ValririaInterstitialActivity extends Activity{
 		}
 	// Returns null when the asset cannot be opened.
 	return drawable;
-	}
-	
-	private String[] post_getRCode(String urlPath, String postData) {
-			
-		/* at 0 : response code, -1001 on timeout;
-		 * at 1 : response body, or the error body when the input stream fails.
-		 */
-		
-		int code = 0;
-		String temp;
-		BufferedReader reader = null;
-		HttpURLConnection httpUrlConnection  = null;
-		URL url = null;
-		String result = "";
-
-		try {
-			
-			url = new URL(urlPath);
-			
-			httpUrlConnection  = (HttpURLConnection)url.openConnection();
-			
-			httpUrlConnection.setConnectTimeout(30*1000);
-			httpUrlConnection.setReadTimeout(30*1000);
-			httpUrlConnection.setRequestMethod("POST");
-			httpUrlConnection.setDoOutput(true);
-			httpUrlConnection.setDoInput(true);
-			httpUrlConnection.setRequestProperty("Content-Type",
-			"application/x-www-form-urlencoded");
-			byte[] postDataBytes = postData.getBytes("UTF-8");
-			httpUrlConnection.setRequestProperty("Content-Length",
-			String.valueOf(postDataBytes.length));
-			httpUrlConnection.connect();
-			OutputStream outputStream = httpUrlConnection.getOutputStream();
-			DataOutputStream wr = new DataOutputStream(outputStream);
-
-			wr.write(postDataBytes);
-			wr.flush();
-			wr.close();
-
-			// getResponseCode is read before the body so that code is set even if reading the body
-			// fails.
-			code = httpUrlConnection.getResponseCode();
-
-			try {
-				reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
-
-				while ((temp = reader.readLine()) != null) {
-					result += temp;
-				}
-				reader.close();
-				
-			} catch (Exception e) {
-				reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getErrorStream()));
-				
-				while ((temp = reader.readLine()) != null) {
-					result += temp;
-				}
-				reader.close();
-			}
-			
-			httpUrlConnection.disconnect();
-		} catch (SocketTimeoutException e) {
-			// Any other failure leaves code at 0 and result empty.
-			code = -1001;
-		} catch (Exception e) {
-	
-		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-					if(log) e.printStackTrace();
-				}
-			}
-			if (httpUrlConnection != null)
-				httpUrlConnection.disconnect();
-		}
-
-		return new String[] { String.valueOf(code), result };
 	}
 	
 	@Override

@@ -11,11 +11,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.valriria.ValririaADView;
 import com.welmelor.lib.hud.YoHudMgr;
 import com.welmelor.lib.util.save.YoSaveManager;
 import com.welmelor.lib.util.tool.YoSound;
@@ -51,7 +53,7 @@ public abstract class YoActivity extends Activity {
 	YoSound mMusic;
 	boolean mIsAudioOn = true;
 	FrameLayout mLayout;
-	View mAdView;
+	ValririaADView mAdView;
 
 	public static YoActivity getBaseActivity() {
 		return mBaseActivity;
@@ -77,6 +79,9 @@ public abstract class YoActivity extends Activity {
 		};
 		mLayout = new FrameLayout(this);
 		mLayout.addView(gameView);
+		mAdView = new ValririaADView(this);
+		mLayout.addView(mAdView);
+		setAdPosition();
 		setContentView(mLayout);
 
 		YoSaveManager.init(getProjectName());
@@ -306,10 +311,13 @@ public abstract class YoActivity extends Activity {
 	// Banner ad
 	// ===========================================================
 	public final void setAdVisible(boolean pVisible) {
-		if (mAdView != null)
-			mAdView.setVisibility(pVisible ? View.VISIBLE : View.GONE);
+		mAdView.setVisibility(pVisible ? View.VISIBLE : View.GONE);
 	}
 
+	/** Places the banner, 320x50 dp, at the bottom centre. */
 	public final void setAdPosition() {
+		final float density = getResources().getDisplayMetrics().density;
+		mAdView.setLayoutParams(new FrameLayout.LayoutParams((int) (320 * density), (int) (50 * density),
+				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 	}
 }

@@ -73,6 +73,12 @@ public final class GameDriver {
 		return ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 	}
 
+	/** The ad SDK's banner, over the game's view. */
+	public View adView() {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		return ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+	}
+
 	void touch(int pAction, float pX, float pY) {
 		View view = gameView();
 		float sx = view.getWidth() > 0 ? view.getWidth() / 800f : 1;

@@ -40,10 +40,10 @@ public class ServersTest {
 		GameDriver.stopServer(server);
 	}
 
-	int walletRequests() {
+	int requests(String pStart) {
 		int n = 0;
 		for (String request : server.mRequests.toArray(new String[0]))
-			if (request.startsWith("wallet-host.example"))
+			if (request.startsWith(pStart))
 				n++;
 		return n;
 	}
@@ -88,7 +88,7 @@ public class ServersTest {
 		game.loseRound();
 		game.tap(400, 405);
 		assertTrue("no account asks no server", game.screen().contains("text \"Y幣不足\""));
-		assertEquals(1, walletRequests());
+		assertEquals(1, requests("wallet-host.example"));
 		game.tap(400, 295);
 
 		game.tap(690, 385);
@@ -97,7 +97,7 @@ public class ServersTest {
 		game.networkDown();
 		game.tap(400, 405);
 		assertTrue(game.screen().contains("sprite ResultWindow"));
-		assertEquals(1, walletRequests());
+		assertEquals(1, requests("wallet-host.example"));
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class ServersTest {
 		assertTrue(screen.contains(game.activity.getString(R.string.hud_UploadingSucceed)));
 		assertTrue(screen.contains("text \"繼續\"") && screen.contains("text \"看排行\""));
 		YoRanking.submit("Amy", 40);
-		game.waitUntil("both scores kept", () -> server.mRequests.size() >= 2);
+		game.waitUntil("both scores kept", () -> requests("games.example /?o:RS") == 2);
 
 		game.tap(313, 305);
 		Intent intent = shadowOf(game.activity).getNextStartedActivity();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.View;
 
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Transaction;
@@ -67,6 +68,7 @@ public class YoAdTest {
 		String screen = game.screen();
 		assertTrue(screen, screen.contains("hud Ad") && screen.contains("sprite _YoAdDown at 168,336"));
 		assertFalse(game.activity.isFinishing());
+		assertEquals("the banner hides under it", View.GONE, game.adView().getVisibility());
 
 		game.tap(283, 368);
 		assertEquals("com.example.cookshop", nextMarketLink());
@@ -79,6 +81,7 @@ public class YoAdTest {
 
 		game.tap(50, 50);
 		assertFalse("a tap outside hides it", game.screen().contains("hud Ad"));
+		assertEquals(View.VISIBLE, game.adView().getVisibility());
 		game.back();
 		game.waitSeconds(1);
 		game.tap(517, 368);
