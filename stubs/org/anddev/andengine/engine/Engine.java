@@ -43,10 +43,6 @@ public class Engine {
 		mCamera = pCamera;
 	}
 
-	public Camera getCamera() {
-		return mCamera;
-	}
-
 	public Scene getScene() {
 		return mScene;
 	}

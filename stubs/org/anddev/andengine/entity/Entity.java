@@ -86,10 +86,6 @@ public class Entity implements IEntity {
 		return mScaleX;
 	}
 
-	public float getScaleY() {
-		return mScaleY;
-	}
-
 	public void setScale(final float pScale) {
 		setScale(pScale, pScale);
 	}
@@ -97,10 +93,6 @@ public class Entity implements IEntity {
 	public void setScale(final float pScaleX, final float pScaleY) {
 		mScaleX = pScaleX;
 		mScaleY = pScaleY;
-	}
-
-	public void setScaleX(final float pScaleX) {
-		mScaleX = pScaleX;
 	}
 
 	public void setScaleY(final float pScaleY) {

@@ -4,6 +4,7 @@ import com.welmelor.lib.YoActivity;
 import com.welmelor.puzzleStore.EnumType.FoodType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
@@ -91,31 +92,11 @@ public final class TutorGuest extends Entity {
 		for (Sprite s : mMenuList) {
 			s.setVisible(false);
 		}
-		// Same menu index per food as Guest: ramen 0, yakiniku 1, chinesefood 2, takoyaki 3, sushi 4.
-		switch (pType) {
-		case ramen:
-			mMenuList.get(0).setVisible(true);
-			break;
-
-		case sushi:
-			mMenuList.get(4).setVisible(true);
-			break;
-
-		case yakiniku:
-			mMenuList.get(1).setVisible(true);
-			break;
-
-		case takoyaki:
-			mMenuList.get(3).setVisible(true);
-			break;
-
-		case chinesefood:
-			mMenuList.get(2).setVisible(true);
-			break;
-
-		default:
-			break;
-		}
+		// Same menu order as Guest: ramen, yakiniku, chinesefood, takoyaki, sushi.
+		int index = Arrays.asList(FoodType.ramen, FoodType.yakiniku, FoodType.chinesefood, FoodType.takoyaki,
+				FoodType.sushi).indexOf(pType);
+		if (index >= 0)
+			mMenuList.get(index).setVisible(true);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.content.Intent;
 
+import com.gameanalytics.android.GameAnalytics;
 import com.welmelor.lib.rankPlat.YoRanking;
 import com.welmelor.puzzleStore.scene.GameScene;
 
@@ -61,6 +62,7 @@ public class ServersTest {
 		game.tap(400, 405);
 		game.waitUntil("the round resumes", () -> Player.getInstance().mMissTime == 0);
 		assertTrue(server.mRequests.contains("wallet-host.example /?o:RY!a:rich@example.com!c:500!s:PuzzleStore"));
+		assertTrue(GameAnalytics.getDesignEvents().contains("Continue : Star_5=500.0"));
 		screen = game.screen();
 		assertTrue(screen, screen.contains("hud gamehud") && !screen.contains("menu"));
 		assertEquals(5, screen.split("tile 0").length - 1);

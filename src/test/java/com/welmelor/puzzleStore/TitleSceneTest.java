@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.gameanalytics.android.GameAnalytics;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ public class TitleSceneTest {
 		assertTrue(screen, screen.contains("hud TutorialHud"));
 		assertFalse(Player.getInstance().mGameFile.getBool("FirstGAME", true));
 		assertEquals(1, game.activity.getSound("click").mSound.getPlayCount());
+		assertTrue(GameAnalytics.getDesignEvents().contains("Play"));
 	}
 
 	@Test

@@ -2,16 +2,11 @@
 package com.google.analytics.tracking.android;
 
 public class Item {
-	private final String mSKU, mName, mProductCategory;
+	private final String mName, mProductCategory;
 
 	Item(final Builder pBuilder) {
-		mSKU = pBuilder.mSKU;
 		mName = pBuilder.mName;
 		mProductCategory = pBuilder.mProductCategory;
-	}
-
-	public String getSKU() {
-		return mSKU;
 	}
 
 	public String getName() {
@@ -23,11 +18,10 @@ public class Item {
 	}
 
 	public static final class Builder {
-		final String mSKU, mName;
+		final String mName;
 		String mProductCategory;
 
 		public Builder(final String pSKU, final String pName, final long pPriceInMicros, final long pQuantity) {
-			mSKU = pSKU;
 			mName = pName;
 		}
 

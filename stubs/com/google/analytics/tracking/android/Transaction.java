@@ -5,26 +5,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Transaction {
-	private final String mTransactionId, mAffiliation;
-	private final long mTotalCostInMicros;
+	private final String mAffiliation;
 	private final List<Item> mItems = new ArrayList<Item>();
 
 	Transaction(final Builder pBuilder) {
-		mTransactionId = pBuilder.mTransactionId;
 		mAffiliation = pBuilder.mAffiliation;
-		mTotalCostInMicros = pBuilder.mTotalCostInMicros;
-	}
-
-	public String getTransactionId() {
-		return mTransactionId;
 	}
 
 	public String getAffiliation() {
 		return mAffiliation;
-	}
-
-	public long getTotalCostInMicros() {
-		return mTotalCostInMicros;
 	}
 
 	public void addItem(final Item pItem) {
@@ -36,13 +25,9 @@ public class Transaction {
 	}
 
 	public static final class Builder {
-		final String mTransactionId;
-		final long mTotalCostInMicros;
 		String mAffiliation;
 
 		public Builder(final String pTransactionId, final long pTotalCostInMicros) {
-			mTransactionId = pTransactionId;
-			mTotalCostInMicros = pTotalCostInMicros;
 		}
 
 		public Builder setAffiliation(final String pAffiliation) {

@@ -74,6 +74,7 @@ public class YoAdTest {
 		assertEquals("com.example.cookshop", nextMarketLink());
 		assertEquals("YoAdClick", lastTransaction().getAffiliation());
 		assertEquals("com.example.cookshop", lastTransaction().getItems().get(0).getName());
+		assertEquals("Click", lastTransaction().getItems().get(0).getProductCategory());
 		game.tap(400, 220);
 		assertEquals("com.example.cookshop", nextMarketLink());
 		game.tap(201, 442);

@@ -3,6 +3,8 @@ package com.welmelor.lib.util.tool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import java.util.function.BinaryOperator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,40 +13,19 @@ import org.robolectric.RobolectricTestRunner;
 public class YoEncoderTest {
 	static final String TEXT = "gold:50:i~init:true:b~";
 
-	interface Pair {
-		String encode(String text, String key);
-
-		String decode(String text, String key);
-	}
-
-	static void assertPair(Pair pair) {
-		String encoded = pair.encode(TEXT, "secret");
+	static void assertPair(BinaryOperator<String> pEncode, BinaryOperator<String> pDecode) {
+		String encoded = pEncode.apply(TEXT, "secret");
 		assertNotEquals(TEXT, encoded);
-		assertEquals(TEXT, pair.decode(encoded, "secret"));
-		assertNotEquals(TEXT, pair.decode(encoded, "other"));
+		assertEquals(TEXT, pDecode.apply(encoded, "secret"));
+		assertNotEquals(TEXT, pDecode.apply(encoded, "other"));
 	}
 
 	@Test
 	public void eachPairTurnsTextBackOnlyWithItsKey() {
-		assertPair(new Pair() {
-			public String encode(String t, String k) { return YoEncoder.encodeXOR(t, k); }
-			public String decode(String t, String k) { return YoEncoder.decodeXOR(t, k); }
-		});
-		assertPair(new Pair() {
-			public String encode(String t, String k) { return YoEncoder.encodeXOR64(t, k); }
-			public String decode(String t, String k) { return YoEncoder.decodeXOR64(t, k); }
-		});
-		assertPair(new Pair() {
-			public String encode(String t, String k) { return YoEncoder.encodeXOR32(t, k); }
-			public String decode(String t, String k) { return YoEncoder.decodeXOR32(t, k); }
-		});
-		assertPair(new Pair() {
-			public String encode(String t, String k) { return YoEncoder.encodeAES64(t, k); }
-			public String decode(String t, String k) { return YoEncoder.decodeAES64(t, k); }
-		});
-		assertPair(new Pair() {
-			public String encode(String t, String k) { return YoEncoder.encodeAES32(t, k); }
-			public String decode(String t, String k) { return YoEncoder.decodeAES32(t, k); }
-		});
+		assertPair(YoEncoder::encodeXOR, YoEncoder::decodeXOR);
+		assertPair(YoEncoder::encodeXOR64, YoEncoder::decodeXOR64);
+		assertPair(YoEncoder::encodeXOR32, YoEncoder::decodeXOR32);
+		assertPair(YoEncoder::encodeAES64, YoEncoder::decodeAES64);
+		assertPair(YoEncoder::encodeAES32, YoEncoder::decodeAES32);
 	}
 }
