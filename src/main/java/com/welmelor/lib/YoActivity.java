@@ -228,7 +228,7 @@ public abstract class YoActivity extends Activity {
 	public final YoSound getSound(String pName) {
 		YoSound sound = mSounds.get(pName);
 		if (sound == null) {
-			sound = new YoSound(new Sound(pName));
+			sound = new YoSound(new Sound());
 			mSounds.put(pName, sound);
 		}
 		return sound;

@@ -3,17 +3,8 @@
 package org.anddev.andengine.audio.sound;
 
 public class Sound {
-	private final String mName;
 	private int mPlayCount;
 	private boolean mPlaying;
-
-	public Sound(final String pName) {
-		mName = pName;
-	}
-
-	public String getName() {
-		return mName;
-	}
 
 	public void play() {
 		mPlayCount++;

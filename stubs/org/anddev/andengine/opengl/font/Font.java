@@ -13,10 +13,6 @@ public class Font {
 		mSize = pSize;
 	}
 
-	public Typeface getTypeface() {
-		return mTypeface;
-	}
-
 	public int getLineHeight() {
 		return (int) mSize;
 	}
