@@ -209,14 +209,18 @@ public class Entity implements IEntity {
 
 	/** Runs this entity's modifiers, then its children's updates. Invisible entities update too. */
 	protected void onManagedUpdate(final float pSecondsElapsed) {
-		for (IEntityModifier modifier : new ArrayList<IEntityModifier>(mEntityModifiers)) {
-			if (!mEntityModifiers.contains(modifier))
-				continue;
-			modifier.onUpdate(pSecondsElapsed, this);
-			if (modifier.isFinished())
-				mEntityModifiers.remove(modifier);
-		}
-		for (IEntity child : new ArrayList<IEntity>(mChildren))
-			child.onUpdate(pSecondsElapsed);
+		// The lists are copied, since listeners and children change them while they run; most
+		// entities have neither, so nothing is copied for them.
+		if (!mEntityModifiers.isEmpty())
+			for (IEntityModifier modifier : new ArrayList<IEntityModifier>(mEntityModifiers)) {
+				if (!mEntityModifiers.contains(modifier))
+					continue;
+				modifier.onUpdate(pSecondsElapsed, this);
+				if (modifier.isFinished())
+					mEntityModifiers.remove(modifier);
+			}
+		if (!mChildren.isEmpty())
+			for (IEntity child : new ArrayList<IEntity>(mChildren))
+				child.onUpdate(pSecondsElapsed);
 	}
 }
