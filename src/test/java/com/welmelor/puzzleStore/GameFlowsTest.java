@@ -199,6 +199,21 @@ public class GameFlowsTest {
 	}
 
 	@Test
+	public void pausingWhileAGuestEatsRatesItOnce() {
+		game.startRound();
+		game.waitSeconds(5);
+		Guest guest = seat(0);
+		for (int i = 0; i < 40 && guest.mRemainTime > 2; i++)
+			game.waitSeconds(0.25f);
+		game.feed(0, MENU.indexOf(guest.mWantedFoodType));
+		game.tap(457, 27);
+		game.back();
+		game.waitSeconds(3.1f);
+		assertEquals(2, Player.getInstance().getScore());
+		assertEquals("rated once, as a good serve", 0, Player.getInstance().mMissTime);
+	}
+
+	@Test
 	public void secondGameSkipsTheTutorialWhichHasItsOwnScene() {
 		Player.getInstance().mIsFirstGame = false;
 		game.activity.toScene("TitleScene");

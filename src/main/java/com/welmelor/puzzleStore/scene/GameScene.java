@@ -374,7 +374,7 @@ public final class GameScene extends YoScene {
 		showMenu("Pause");
 		GameHud.getInstance().hide();
 		for (Guest g : mGuestList) {
-			// Only visible guests are paused; hidePause resumes the same set.
+			// Only visible guests are paused; hidePause resumes those of them still waiting.
 			if (g.isVisible())
 				g.pause();
 		}
@@ -386,7 +386,7 @@ public final class GameScene extends YoScene {
 		hideMenu();
 		GameHud.getInstance().show();
 		for (Guest g : mGuestList) {
-			if (g.isVisible())
+			if (g.isVisible() && !g.getIsAct())
 				g.resume();
 		}
 		GuestCtrl guestCtrl = GuestCtrl.getInstance();
