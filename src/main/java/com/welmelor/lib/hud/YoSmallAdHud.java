@@ -114,10 +114,15 @@ public final class YoSmallAdHud extends YoHud
 		// Elastic drop from y -100 to 0 over 0.8 s.
 		mBg.registerEntityModifier( new MoveYModifier( 0.8f, -100, 0, EaseElasticOut.getInstance() ) );
 		
+		// A show within the slide-up keeps the layer: the pending delayed hide is dropped.
+		if ( mDelayHideTimer != null )
+			mDelayHideTimer.stop();
 		super.show();
 		
-		// A new timer is made on every show, and each show also tracks another "ShowSmall"
-		// transaction.
+		// A new timer is made on every show, replacing the last one, and each show also tracks
+		// another "ShowSmall" transaction.
+		if ( mHideTimer != null )
+			mHideTimer.stop();
 		mHideTimer = new YoTimer( 10 ) 
 		{
 			@Override public final void onTimePassed() 
@@ -142,7 +147,7 @@ public final class YoSmallAdHud extends YoHud
 		mBg.registerEntityModifier( new MoveYModifier( 0.8f, 0, -100, EaseElasticIn.getInstance() ) );
 		
 		// Wait for a YoTimer of 1 before the real hide so the 0.8 s slide-up can play out.
-		new YoTimer( 1 )
+		mDelayHideTimer = new YoTimer( 1 )
 		{
 			@Override public final void onTimePassed() 
 			{
@@ -151,8 +156,11 @@ public final class YoSmallAdHud extends YoHud
 				// override.
 				YoSmallAdHud.super.hide();
 			}
-		}.start();
+		};
+		mDelayHideTimer.start();
 	}
+	
+	YoTimer mDelayHideTimer;
 	
 	YoInfoGrabber mInfoGrabber = YoInfoGrabber.getInstance();
 	YoButton mBg;

@@ -70,7 +70,10 @@ public final class YoInfoGrabber
 		YoWebImgLoader imgLoader = YoWebImgLoader.getInstance();
 		
 		// Index 0 is never drawn. On the first call, index 1 is still id 1, the main ad. Each call
-		// removes one id, so the list needs an entry for every loaded or skipped name.
+		// removes one id; once every name is drawn, fewer than seven loaded and the handler is
+		// never called.
+		if ( iconIdList.size() < 2 )
+			return;
 		int iconIndex = MathUtils.random( 1, iconIdList.size()-1 );
 		
 		// load the main ad's icon first

@@ -29,7 +29,8 @@ public final class YoInfoGrabberUpdateHandler extends YoWebAccessor.YoWebUpdateH
 			grabber.iconNames = finalResult.split( "!" );			
 			grabber.mIconNameResult = new String[ grabber.iconNames.length ];
 			
-			// Reset the ids so each name can be drawn only once.
+			// Reset the ids and the load count so each name can be drawn only once.
+			grabber.mImgLoadCount = 0;
 			grabber.iconIdList.clear();
 			for ( int i=0; i<grabber.iconNames.length; ++i )
 				grabber.iconIdList.add( i );

@@ -21,15 +21,16 @@ public final class YoWebFetchTask implements Runnable
 	@Override 
 	public final void run()
 	{
+		HttpURLConnection conn = null;
 		try 
 		{
 			String finalResult = "";
 			
 			URL url = new URL( accessor.mUrl );
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 
-			// Only HTTP 200 reaches the handler. Other codes and exceptions give no callback.
+			// Only an HTTP 200 body reaches the handler. Other codes and failures give it "false".
 			if ( conn.getResponseCode() == HttpURLConnection.HTTP_OK ) 
 			{
 				BufferedReader rd = new BufferedReader( new InputStreamReader( conn.getInputStream(), "UTF-8" ) );
@@ -46,11 +47,20 @@ public final class YoWebFetchTask implements Runnable
 			else if ( updateHandler != null )
 			{
 				YoWebAccessor.YoWebUpdateHandler handler = updateHandler;
+				handler.onGetResult( "false" );
 			}
 		} 
 		catch ( Exception e ) 
 		{
 			e.printStackTrace();
+			if ( updateHandler != null )
+				updateHandler.onGetResult( "false" );
+		}
+		finally
+		{
+			// also closes the reader's stream when a read fails partway
+			if ( conn != null )
+				conn.disconnect();
 		}
 	}
 }

@@ -3,9 +3,13 @@ package com.welmelor.lib.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
 
 import com.welmelor.puzzleStore.GameDriver;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,12 +47,12 @@ public class NetworkErrorsTest {
 	}
 
 	@Test
-	public void fetchPassesOnlyHttp200On() {
+	public void fetchPassesHttp200OnAndFalseOtherwise() {
 		new YoWebFetchTask(new YoWebAccessor("http://games.example/info/missing.png"), keep).run();
 		new YoWebFetchTask(new YoWebAccessor("http://nowhere.example/"), keep).run();
-		assertEquals(List.of(), results);
+		assertEquals(List.of("false", "false"), results);
 		new YoWebFetchTask(new YoWebAccessor("http://games.example/info/infoFull.html"), keep).run();
-		assertEquals(1, results.size());
+		assertTrue(results.get(2).startsWith("YoAd!"));
 	}
 
 	@Test
@@ -66,7 +70,6 @@ public class NetworkErrorsTest {
 	public void aNameWithASlashIsSkippedAndAnotherDrawn() throws Exception {
 		YoInfoGrabber grabber = YoInfoGrabber.getInstance();
 		game.waitUntil("the game's own load", () -> grabber.mImgLoadCount >= 7);
-		grabber.mImgLoadCount = 0;
 		final String[][] names = new String[1][];
 		new YoInfoGrabberUpdateHandler(grabber, new YoInfoGrabber.ILoadInfoHandler() {
 			@Override
@@ -80,5 +83,18 @@ public class NetworkErrorsTest {
 		for (String name : names[0])
 			assertFalse(name, name != null && name.contains("/"));
 		assertNull(names[0][7]);
+	}
+
+	@Test
+	public void aListOfFewerThanSevenNamesStopsLoading() throws Exception {
+		YoInfoGrabber grabber = YoInfoGrabber.getInstance();
+		game.waitUntil("the game's own load", () -> grabber.mImgLoadCount >= 7);
+		new File(Environment.getExternalStorageDirectory(), "Android/data/com.welmelor/Share/com.example.farm.png").delete();
+		final boolean[] loaded = { false };
+		new YoInfoGrabberUpdateHandler(grabber, (textures, iconNames) -> loaded[0] = true)
+				.onGetResult("YoAd!com.example.cookshop!com.example.farm");
+		game.waitUntil("the icon fetched again", () -> grabber.mImgLoadCount == 3);
+		game.waitSeconds(0.5f);
+		assertFalse(loaded[0]);
 	}
 }

@@ -260,10 +260,15 @@ public class YoSaveFile
 			}
 
 			FileWriter vFile = new FileWriter(tSavePath + "/" + mFileName, false);
-			StringBuffer vLine = new StringBuffer();
-			vLine.append(getSavedString());
-			vFile.write(vLine.toString());
-			vFile.close();
+			try
+			{
+				StringBuffer vLine = new StringBuffer();
+				vLine.append(getSavedString());
+				vFile.write(vLine.toString());
+			} finally
+			{
+				vFile.close();
+			}
 
 		} catch (Exception e)
 		{
@@ -319,10 +324,15 @@ public class YoSaveFile
 				}
 
 				FileWriter vFile = new FileWriter(tSavePath + "/" + mFileName, false);
-				StringBuffer vLine = new StringBuffer();
-				vLine.append(getSavedString());
-				vFile.write(vLine.toString());
-				vFile.close();
+				try
+				{
+					StringBuffer vLine = new StringBuffer();
+					vLine.append(getSavedString());
+					vFile.write(vLine.toString());
+				} finally
+				{
+					vFile.close();
+				}
 			}
 		} catch (Exception e)
 		{
@@ -680,7 +690,8 @@ public class YoSaveFile
 				mSaveMap.remove("_enc");
 			} catch (Exception e)
 			{
-				// an unreadable save is ignored
+				Log.e(mFileName, "[Exception] : " + e.getMessage());
+				mErrorCode = 8;
 			}
 
 		} else

@@ -80,7 +80,7 @@ public final class YoSaveManager {
 	
 	
 	/** providing save file by <b>file name</b> */
-	public final YoSaveFile getSaveFile(String pFileName) {
+	public final synchronized YoSaveFile getSaveFile(String pFileName) {
 		return mSaveMap.get(pFileName);
 	}
    

@@ -6,6 +6,7 @@ import com.welmelor.lib.util.YoBase32;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -48,7 +49,8 @@ public final class YoEncoder {
 		try {
 			os.flush();
 
-			String temp = os.toString();
+			// One char a byte, so XORed bytes that form no valid text still come back whole.
+			String temp = new String(os.toByteArray(), StandardCharsets.ISO_8859_1);
 			for (int i = 0; i < temp.length(); i++) {
 				int codePure = (int) temp.charAt(i);
 				textBack += Integer.toString(codePure) + "-";
@@ -65,12 +67,14 @@ public final class YoEncoder {
 		String text = "";
 		String[] strBuf0 = pText.split("-");
 		for (String temp : strBuf0) {
+			if (temp.isEmpty())
+				continue;
 			int code = Integer.valueOf(temp);
 			text += (char) code;
 		}
 
 		String textBack = null;
-		byte[] strBuf = text.getBytes();
+		byte[] strBuf = text.getBytes(StandardCharsets.ISO_8859_1);
 		byte[] keyBuf = pKey.getBytes();
 
 		int k = 0;

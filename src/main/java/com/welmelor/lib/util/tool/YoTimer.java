@@ -13,6 +13,8 @@ public class YoTimer implements IUpdateHandler {
 	Engine mEngine = YoActivity.ENGINE;
 	
 	boolean mIsStarted = false;
+	/** set by stop() until the update thread unregisters; a start() in between keeps the timer */
+	boolean mIsStopping = false;
 	public boolean mIsPaused = false;
 	
 	private float mTimerSeconds;
@@ -32,6 +34,7 @@ public class YoTimer implements IUpdateHandler {
 	}
 	
 	public final void start() {
+		mIsStopping = false;
 		if (!mIsStarted) {
 			mEngine.registerUpdateHandler(this);
 			mIsStarted = true;
@@ -44,11 +47,15 @@ public class YoTimer implements IUpdateHandler {
 	}
 	public final void stopOnUpdateThread() {
 		if (mIsStarted) {
+			mIsStopping = true;
 			YoActivity.getBaseActivity().runOnUpdateThread(new Runnable() {
 				@Override
 				public final void run() {
-					mEngine.unregisterUpdateHandler(YoTimer.this);
-					mIsStarted = false;
+					if (mIsStopping) {
+						mEngine.unregisterUpdateHandler(YoTimer.this);
+						mIsStarted = false;
+						mIsStopping = false;
+					}
 				}
 			});
 		}

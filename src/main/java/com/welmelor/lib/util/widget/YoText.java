@@ -107,7 +107,7 @@ public final class YoText extends ChangeableText {
 		if (pass)
 			s = s.substring(0, i) + _wordWrap(s.substring(i));
 		// Else, only break if the the length has exceeded the word-wrap limit.
-		else if (l >= mWordWrapLength)
+		else if (l > mWordWrapLength)
 			s = s.substring(0, i) + "\n" + _wordWrap(s.substring(i));
 
 		return s;

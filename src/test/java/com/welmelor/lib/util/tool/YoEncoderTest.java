@@ -28,4 +28,10 @@ public class YoEncoderTest {
 		assertPair(YoEncoder::encodeAES64, YoEncoder::decodeAES64);
 		assertPair(YoEncoder::encodeAES32, YoEncoder::decodeAES32);
 	}
+
+	@Test
+	public void xorTurnsBackTextOutsideAscii() {
+		String text = "name:小明:s~";
+		assertEquals(text, YoEncoder.decodeXOR(YoEncoder.encodeXOR(text, "secret"), "secret"));
+	}
 }
