@@ -59,14 +59,17 @@ final class DownloadRunnable implements Runnable {
 				try {
 					File file = new File(url1_local);
 					FileOutputStream fos = new FileOutputStream(file);
-					byte[] bytes = new byte[1024];
-					if (is1 != null) {
-						int len;
-						while ((len = is1.read(bytes)) > 0) {
-							fos.write(bytes, 0, len);
+					try {
+						byte[] bytes = new byte[1024];
+						if (is1 != null) {
+							int len;
+							while ((len = is1.read(bytes)) > 0) {
+								fos.write(bytes, 0, len);
+							}
 						}
+					} finally {
+						fos.close();
 					}
-					fos.close();
 					// The time is stored only after a full write, so a broken download never looks
 					// current.
 					settings.edit().putLong(url1_local, timeLong).commit();
@@ -96,14 +99,17 @@ final class DownloadRunnable implements Runnable {
 					try {
 						File file = new File(url2_local);
 						FileOutputStream fos = new FileOutputStream(file);
-						byte[] bytes = new byte[1024];
-						if (is2 != null) {
-							int len;
-							while ((len = is2.read(bytes)) > 0) {
-								fos.write(bytes, 0, len);
+						try {
+							byte[] bytes = new byte[1024];
+							if (is2 != null) {
+								int len;
+								while ((len = is2.read(bytes)) > 0) {
+									fos.write(bytes, 0, len);
+								}
 							}
+						} finally {
+							fos.close();
 						}
-						fos.close();
 						settings.edit().putLong(url2_local, timeLong).commit();
 					} catch (Exception e) {
 						if (adView.log) {

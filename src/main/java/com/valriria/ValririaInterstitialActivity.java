@@ -119,7 +119,7 @@ public class ValririaInterstitialActivity extends Activity{
 				exposureUrl = jsonObject.getString("exposureUrl");
 			
 			// A missing "pid" or banner URL key throws JSONException and ends setup before
-			// setContentView. The window is then left with no content.
+			// setContentView. The ad then closes, as it has no content.
 			if(jsonObject.has("ad")){
 				JSONArray video = jsonObject.getJSONArray("ad");
 				videoInfo = new VideoInfo();
@@ -277,7 +277,8 @@ public class ValririaInterstitialActivity extends Activity{
 			}
 		} catch (Exception e1) {
 			if(log) e1.printStackTrace();
-
+			Global.acti = null;
+			finish();
 		}
 			
 	}
@@ -429,7 +430,7 @@ public class ValririaInterstitialActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		if(bitmap != null && ! bitmap.isRecycled()){
-			bitmap.isRecycled();
+			bitmap.recycle();
 			bitmap = null;
 		}		
 	}
@@ -485,6 +486,7 @@ public class ValririaInterstitialActivity extends Activity{
 				closeButton.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						fmbgCPM.removeView(webViewll);
+						wv.destroy();
 						webViewll = null;
 						resume();
 					}
@@ -558,6 +560,14 @@ public class ValririaInterstitialActivity extends Activity{
 			drawable = Drawable.createFromStream(ims, null);
 		} catch (java.io.IOException e) {	
 	
+		} finally {
+			if (ims != null) {
+				try {
+					ims.close();
+				} catch (IOException e) {
+					if(log) e.printStackTrace();
+				}
+			}
 		}
 	// Returns null when the asset cannot be opened.
 	return drawable;
@@ -570,6 +580,8 @@ public class ValririaInterstitialActivity extends Activity{
 			// is open does it close the ad.
 			if(webViewll!=null && webViewll.getVisibility() == View.VISIBLE){
 				fmbgCPM.removeView(webViewll);
+				// the page's WebView is the layout's first child
+				((WebView) webViewll.getChildAt(0)).destroy();
 				webViewll = null;
 				resume();
 			}else{
