@@ -69,9 +69,10 @@ public final class GameHud extends YoHud {
 					case TouchEvent.ACTION_DOWN:
 						
 						// The hidden collider is moved to the finger and the first food it
-						// overlaps is picked. The selection is not cleared here, only when the
-						// return move finishes.
+						// overlaps is picked. A touch on no food selects nothing, so a food still
+						// sliding back is not dragged.
 						mFingerCollider.setPosition(tx, ty);
+						mSelectedFoods = null;
 						
 						for( final Foods food:mFoodsList ) {
 							if (food.collidesWith(mFingerCollider)) {
@@ -132,13 +133,14 @@ public final class GameHud extends YoHud {
 							
 							
 
-							// Only the X move clears the selection. Both moves last 0.1 s so they
-							// finish together.
+							// Only the X move clears the selection, and only while this food is still
+							// the one selected. Both moves last 0.1 s so they finish together.
 							MoveXModifier mmx = new MoveXModifier( 0.1f, mSelectedFoods.getX(), returntox, new IEntityModifier.IEntityModifierListener()  {
 
 								@Override
 								public void onModifierFinished( IModifier<IEntity> pEntityModifier, IEntity pItem) {
-									mSelectedFoods = null;									
+									if ( mSelectedFoods==pItem )
+										mSelectedFoods = null;									
 								}
 
 								@Override

@@ -57,6 +57,7 @@ public final class TutorialHud extends YoHud {
 				switch (touch.getAction()) {
 				case TouchEvent.ACTION_DOWN:
 					mFingerCollider.setPosition(pX, pY);
+					mSelectedFoods = null; // 沒碰到食物就不選，滑回中的食物不會被拖走
 					for (Foods foods : mFoodsList) { //選到哪個食物
 						if (foods.collidesWith(mFingerCollider)) {
 							mSelectedFoods = foods; //拿到選定的食物
@@ -96,7 +97,7 @@ public final class TutorialHud extends YoHud {
 
 							@Override
 							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-								mSelectedFoods = null;
+								if (mSelectedFoods == pItem) mSelectedFoods = null;
 							}
 						};
 						mSelectedFoods.registerEntityModifier(new MoveXModifier(0.1f, mSelectedFoods.getX(), orignPoint.x, onmListener));

@@ -1,5 +1,7 @@
 package com.welmelor.puzzleStore.Hud;
 
+import android.graphics.PointF;
+
 import com.welmelor.lib.YoActivity;
 import com.welmelor.lib.hud.YoHud;
 import com.welmelor.lib.util.widget.YoButton;
@@ -28,6 +30,8 @@ public class Window extends YoHud {
 	protected YoText mTitleText;
 	protected YoText mText;
 	boolean mIsShow = false;
+	/** where the first Param show found the window; the other shows put it back there */
+	PointF mHome;
 	YoButton mBg = new YoButton(mHud, 0, 0, 800, 480, YoActivity.getBaseActivity().getTexture("White"));
 	
 
@@ -67,6 +71,8 @@ public class Window extends YoHud {
 
 	public void show(String title, String text, IButtonClickListener listener) {
 		mListener = listener;
+		if (mHome != null)
+			mWindow.setPosition(mHome.x, mHome.y);
 
 		mTitleText.setText(title);
 		mText.setText(text);
@@ -83,6 +89,8 @@ public class Window extends YoHud {
 	
 	public void show(Param param) {
 		mIsShow = true;
+		if (mHome == null)
+			mHome = new PointF(mWindow.getX(), mWindow.getY());
 		mWindow.setPosition(param.mX, param.mY);
 		mListener = param.mListener;
 		mText.setText(param.mText);

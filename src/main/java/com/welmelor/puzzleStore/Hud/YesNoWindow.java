@@ -69,6 +69,8 @@ public final class YesNoWindow extends Window {
 	public void show(String text, IButtonClickListener listener) {
 		mOkBtnText.setText(YoActivity.getBaseActivity().getRString(R.string.Ok));
 		mCancelBtnText.setText(YoActivity.getBaseActivity().getRString(R.string.Cancel));
+		mOkBtnText.setAlignCenter(mOKBtn);
+		mCancelBtnText.setAlignCenter(mCancelBtn);
 		super.show(text, listener);
 	}
 
@@ -84,6 +86,8 @@ public final class YesNoWindow extends Window {
 	public void show(Param param) {
 		mOkBtnText.setText(param.mOkBtnText);
 		mCancelBtnText.setText(param.mCancelBtnText);
+		mOkBtnText.setAlignCenter(mOKBtn);
+		mCancelBtnText.setAlignCenter(mCancelBtn);
 		super.show(param);
 	}
 }

@@ -103,6 +103,12 @@ public final class TutorialScene extends YoScene implements Scene.IOnSceneTouchL
 	@Override
 	public final void onExitScene() {
 		mIsExit = true;
+		// Pending step timers are dropped, so a quick re-entry is neither moved on nor sent to the
+		// title.
+		if (mEatingTimer != null)
+			mEatingTimer.stop();
+		if (mEndTimer != null)
+			mEndTimer.stop();
 	}
 
 	/**
@@ -117,6 +123,7 @@ public final class TutorialScene extends YoScene implements Scene.IOnSceneTouchL
 	ChatBubble			mChatBubble;
 
 	int					mStep	= 0;
+	YoTimer				mEatingTimer, mEndTimer;
 
 	public final void showTutorial() {
 		mGuest.reset();
@@ -149,7 +156,7 @@ public final class TutorialScene extends YoScene implements Scene.IOnSceneTouchL
 			mGuest.setIsAngry();
 			// The final step hides the guest and returns to the title after 3 seconds unless the
 			// scene was exited.
-			new YoTimer(3.0f) {
+			mEndTimer = new YoTimer(3.0f) {
 
 				@Override
 				public final void onTimePassed() {
@@ -157,7 +164,8 @@ public final class TutorialScene extends YoScene implements Scene.IOnSceneTouchL
 						toScene("TitleScene");
 					stop();
 				}
-			}.start();
+			};
+			mEndTimer.start();
 			break;
 		default:
 			break;
@@ -172,8 +180,9 @@ public final class TutorialScene extends YoScene implements Scene.IOnSceneTouchL
 		switch (pSceneTouchEvent.getAction()) {
 		case TouchEvent.ACTION_DOWN:
 			// An invisible sprite marks the touch point. The first food in list order that
-			// collides with it is selected.
+			// collides with it is selected; a touch on no food selects nothing.
 			mFingerCollider.setPosition(pX, pY);
+			mSelectedFoods = null;
 			for (Foods foods : this.mFoods) {
 				if (foods.collidesWith(mFingerCollider)) {
 					mSelectedFoods = foods;
@@ -199,7 +208,7 @@ public final class TutorialScene extends YoScene implements Scene.IOnSceneTouchL
 					if (mGuest.wantedCheck(mSelectedFoods.getFoodType())) {
 						YoActivity.mBaseActivity.playSound("Correct");
 						mGuest.setEating();
-						new YoTimer(3.0f) {
+						mEatingTimer = new YoTimer(3.0f) {
 
 							@Override
 							public final void onTimePassed() {
@@ -211,7 +220,8 @@ public final class TutorialScene extends YoScene implements Scene.IOnSceneTouchL
 								stop();
 							}
 
-						}.start();
+						};
+						mEatingTimer.start();
 					} else {
 						YoActivity.mBaseActivity.playSound("Wrong");
 					}
@@ -228,8 +238,10 @@ public final class TutorialScene extends YoScene implements Scene.IOnSceneTouchL
 					@Override
 					public void onModifierFinished(IModifier<IEntity> modifier, IEntity item) {
 						// Only the X move carries the listener. Both moves last 0.1 s, so the
-						// selection clears when the return finishes.
-						mSelectedFoods = null;
+						// selection clears when the return finishes, unless another food was
+						// picked meanwhile.
+						if (mSelectedFoods == item)
+							mSelectedFoods = null;
 					}
 				};
 
