@@ -26,13 +26,13 @@ final class DownloadRunnable implements Runnable {
 	private final SharedPreferences settings;
 	private final ValririaADType type;
 
-	DownloadRunnable(ValririaADView view, int goWhere2, String url3, String url22, SharedPreferences settings2, ValririaADType type2) {
+	DownloadRunnable(ValririaADView view, int goWhere, String url, String url2, SharedPreferences settings, ValririaADType type) {
 		adView = view;
-		goWhere = goWhere2;
-		url = url3;
-		url2 = url22;
-		settings = settings2;
-		type = type2;
+		this.goWhere = goWhere;
+		this.url = url;
+		this.url2 = url2;
+		this.settings = settings;
+		this.type = type;
 	}
 
 	/**

@@ -8,10 +8,10 @@ final class ExposureRunnable implements Runnable {
 	private final String pid;
 	private final String mediaType;
 
-	ExposureRunnable(ValririaADView view, String pid2, String mediaType2) {
+	ExposureRunnable(ValririaADView view, String pid, String mediaType) {
 		adView = view;
-		pid = pid2;
-		mediaType = mediaType2;
+		this.pid = pid;
+		this.mediaType = mediaType;
 	}
 
 	/**

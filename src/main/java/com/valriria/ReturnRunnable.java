@@ -6,9 +6,9 @@ final class ReturnRunnable implements Runnable {
 	 final ValririaADView adView;
 	 private final String pid;
 
-	 ReturnRunnable(ValririaADView view, String pid2) {
+	 ReturnRunnable(ValririaADView view, String pid) {
 		adView = view;
-		pid = pid2;
+		this.pid = pid;
 	}
 
 	/**

@@ -79,8 +79,8 @@ public class ValririaInterstitialActivity extends Activity{
 		pHeight = dm.heightPixels;
 		pDensity = dm.density;
 		Global.acti = new Act() {
-			public void onClose(int adType, int enable_sound) {}
-			public void onClose(int adType) {
+			public void onClose(int type, int time) {}
+			public void onClose(int result) {
 				timerHandler.removeCallbacks(timer);
 				Global.acti = null;
 				finish();
@@ -244,7 +244,7 @@ public class ValririaInterstitialActivity extends Activity{
 				((LayoutParams) button.getLayoutParams()).topMargin = btnh/6;
 				((LayoutParams) button.getLayoutParams()).rightMargin = btnh/6;
 				button.setOnClickListener(new OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						timerHandler.removeCallbacks(timer);
 						Global.acti = null;
 						finish();

@@ -17,7 +17,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 	 *
 	 * @return 一律為 true，表示錯誤已處理
 	 */
-	public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+	public final boolean onError(MediaPlayer mp, int what, int extra) {
 		// Deletes the cached small video, so the next download finds it missing and fetches it
 		// again.
 		new File(adView.getFileNameFromUrl(adView.videoInfo.mediaSourceSmall)).delete();
