@@ -24,7 +24,7 @@ final class ActCloseListener implements Act {
 			adView.videoInfo.volumeOpen = Global.videoInfo.volumeOpen;
 			adView.videoInfo.returned = Global.videoInfo.returned;
 			adView.seekTo = time;
-			adView.showView1();
+			adView.showVideo();
 		}
 	}
 }

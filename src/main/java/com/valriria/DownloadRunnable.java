@@ -150,7 +150,7 @@ final class DownloadRunnable implements Runnable {
 			Bundle data = new Bundle();
 			data.putInt("goWhere", goWhere);
 			msg.setData(data);
-			adView.myHandler.sendMessage(msg);
+			adView.showAdHandler.sendMessage(msg);
 		}
 	}
 }

@@ -68,7 +68,7 @@ public class ValririaADView extends RelativeLayout {
 	final ImageView banner;
 
 	/** Polls the small video's progress, once a frame. */
-	final Handler video1MpListener = new Handler(Looper.getMainLooper()) {
+	final Handler progressHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
 			return super.sendMessageAtTime(msg, Math.max(uptimeMillis, SystemClock.uptimeMillis() + 16));
@@ -76,13 +76,13 @@ public class ValririaADView extends RelativeLayout {
 	};
 
 	/** Shows the ad once its files are downloaded: goWhere 1 plays a video, 2 shows a banner. */
-	final Handler myHandler = new Handler(Looper.getMainLooper()) {
+	final Handler showAdHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			cleanCache();
 			if (msg.getData().getInt("goWhere") == 1) {
 				seekTo = 0;
-				showView1();
+				showVideo();
 			} else {
 				video.stopPlayback();
 				video.setVisibility(GONE);
@@ -195,13 +195,13 @@ public class ValririaADView extends RelativeLayout {
 	}
 
 	/** Plays the cached small video from seekTo. */
-	final void showView1() {
+	final void showVideo() {
 		banner.setVisibility(GONE);
 		video.setVisibility(VISIBLE);
 		video.setVideoPath(getFileNameFromUrl(videoInfo.mediaSourceSmall));
 		video.seekTo(seekTo);
 		video.start();
-		video1MpListener.post(new VideoProgressRunnable(this));
+		progressHandler.post(new VideoProgressRunnable(this));
 	}
 
 	/** Opens the video full screen from seekTo; its window reports back through Global.acti. */

@@ -47,7 +47,7 @@ public class ValririaInterstitialActivity extends Activity{
 	VideoInfo videoInfo;
 	RelativeLayout fmbgCPM;
 	Bitmap bitmap;
-	MyHandler myHandler = new MyHandler();
+	BannerHandler bannerHandler = new BannerHandler();
 	int bannerTime = 0;
 	Handler timerHandler = new Handler();
 	ImageView bannerCPM;
@@ -121,9 +121,9 @@ public class ValririaInterstitialActivity extends Activity{
 			// A missing "pid" or banner URL key throws JSONException and ends setup before
 			// setContentView. The ad then closes, as it has no content.
 			if(jsonObject.has("ad")){
-				JSONArray video = jsonObject.getJSONArray("ad");
+				JSONArray ads = jsonObject.getJSONArray("ad");
 				videoInfo = new VideoInfo();
-				JSONObject json = video.getJSONObject(0);
+				JSONObject json = ads.getJSONObject(0);
 				videoInfo.pid = json.getString("pid");					
 				videoInfo.type = ValririaADType.cpm_banner;
 				if (screenPortrait) {
@@ -225,10 +225,10 @@ public class ValririaInterstitialActivity extends Activity{
 					new Thread(new Runnable() {
 						public void run() {
 							bitmap = getImage(videoInfo.fillbannerAndroidUrl, (int)pWidth);
-							// MyHandler was created with this activity on the main thread, so the
+							// BannerHandler was created with this activity on the main thread, so the
 							// image is set there. If the download failed, bitmap is null and the
 							// banner stays empty.
-							myHandler.sendEmptyMessage(0);	
+							bannerHandler.sendEmptyMessage(0);	
 						}
 					}).start();
 				}else{
@@ -308,7 +308,7 @@ public class ValririaInterstitialActivity extends Activity{
 	};
 	
 	@SuppressLint("HandlerLeak")
-	final class MyHandler extends Handler {
+	final class BannerHandler extends Handler {
 		@Override
 		public void handleMessage(Message message) {
 			bannerCPM.setImageBitmap(bitmap);
@@ -323,24 +323,24 @@ public class ValririaInterstitialActivity extends Activity{
 		BitmapFactory.Options opt;
 		int scaleFactor;
 		
-		URL userPhotoUrl = null;
+		URL imageUrl = null;
 		Bitmap img = null;
 		InputStream is = null;
 		HttpURLConnection conn = null;
 		
 		try {
-			userPhotoUrl = new URL(url);
+			imageUrl = new URL(url);
 		} catch (MalformedURLException e1) {
 			if(log) e1.printStackTrace();
 		}
-		if (userPhotoUrl == null) {
+		if (imageUrl == null) {
 			return null;
 		}
 		
 		try {
 			// The first stream is used only for a bounds decode and is consumed by it, which is
 			// why a second connection is opened for the real decode.
-			conn = (HttpURLConnection) userPhotoUrl.openConnection();
+			conn = (HttpURLConnection) imageUrl.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
 			is = conn.getInputStream();
@@ -356,7 +356,7 @@ public class ValririaInterstitialActivity extends Activity{
 			opt.inSampleSize = scaleFactor;
 
 			conn.disconnect();
-			conn = (HttpURLConnection) userPhotoUrl.openConnection();
+			conn = (HttpURLConnection) imageUrl.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
 			is = conn.getInputStream();

@@ -16,7 +16,7 @@ final class VideoProgressRunnable implements Runnable {
 		if (adView.video != null) {
 			// Stops re-posting once playback halts, ending the loop.
 			if (adView.video == null || !adView.video.isPlaying()) {
-				adView.video1MpListener.removeCallbacks(this);
+				adView.progressHandler.removeCallbacks(this);
 				return;
 			}
 			if (adView.video.getVisibility() != View.VISIBLE)
@@ -24,9 +24,9 @@ final class VideoProgressRunnable implements Runnable {
 			// seekTo follows playback so a reopened window can resume from here.
 			adView.seekTo = adView.video.getCurrentPosition();
 			// Re-posts itself to run again as soon as the handler is free.
-			adView.video1MpListener.post(this);
+			adView.progressHandler.post(this);
 		} else {
-			adView.video1MpListener.removeCallbacks(this);
+			adView.progressHandler.removeCallbacks(this);
 		}
 	}
 }
