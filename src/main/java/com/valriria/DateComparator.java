@@ -4,10 +4,9 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Orders date strings ascending through getDate. Elements must be Strings, or the cast throws
- * ClassCastException.
+ * Orders cached file paths by their use time through getDate, least recently used first.
  */
-final class DateComparator implements Comparator {
+final class DateComparator implements Comparator<String> {
 	final ValririaADView adView;
 
 	DateComparator(ValririaADView view) {
@@ -18,12 +17,10 @@ final class DateComparator implements Comparator {
 	 * 用時間來進行比較
 	 *
 	 */
-	public final int compare(Object lhs, Object rhs) {
+	public final int compare(String lhs, String rhs) {
 		int result = 0;
-		String lhsStr = (String) lhs;
-		String rhsStr = (String) rhs;
-		Date date1 = adView.getDate(lhsStr);
-		Date date2 = adView.getDate(rhsStr);
+		Date date1 = adView.getDate(lhs);
+		Date date2 = adView.getDate(rhs);
 		// Equal times give zero.
 		if (date1.getTime() >= date2.getTime()) {
 			if (date1.getTime() != date2.getTime()) {

@@ -49,13 +49,13 @@ final class DownloadRunnable implements Runnable {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
 			String url1_local = adView.getFileNameFromUrl(url);
 			String url2_local = adView.getFileNameFromUrl(url2);
-			Long timeLong = conn.getLastModified();
+			long lastModified = conn.getLastModified();
 			// The use time is recorded even when the file is not downloaded again.
 			settings.edit().putString(url1_local + "_useTime", adView.getTime()).commit();
 			// Downloads again if the file is missing, its stored Last-Modified differs, or its
 			// length differs. Example: 5000 bytes cached, Content-Length 5000, same time, so it is
 			// skipped. An unknown length (-1) always downloads again.
-			if (conn == null || !new File(url1_local).exists() || timeLong.longValue() != settings.getLong(url1_local, 0L) || conn.getContentLength() != new File(url1_local).length()) {
+			if (conn == null || !new File(url1_local).exists() || lastModified != settings.getLong(url1_local, 0L) || conn.getContentLength() != new File(url1_local).length()) {
 				try {
 					File file = new File(url1_local);
 					FileOutputStream fos = new FileOutputStream(file);
@@ -72,7 +72,7 @@ final class DownloadRunnable implements Runnable {
 					}
 					// The time is stored only after a full write, so a broken download never looks
 					// current.
-					settings.edit().putLong(url1_local, timeLong).commit();
+					settings.edit().putLong(url1_local, lastModified).commit();
 				} catch (Exception e) {
 					if (adView.log) {
 						e.printStackTrace();
@@ -93,9 +93,9 @@ final class DownloadRunnable implements Runnable {
 				myFileUrl = new URL(url2);
 				is2 = myFileUrl.openStream();
 				conn = (HttpURLConnection) myFileUrl.openConnection();
-				timeLong = conn.getLastModified();
+				lastModified = conn.getLastModified();
 				settings.edit().putString(url2_local + "_useTime", adView.getTime()).commit();
-				if (conn == null || !new File(url2_local).exists() || timeLong.longValue() != settings.getLong(url2_local, 0L) || conn.getContentLength() != new File(url2_local).length()) {
+				if (conn == null || !new File(url2_local).exists() || lastModified != settings.getLong(url2_local, 0L) || conn.getContentLength() != new File(url2_local).length()) {
 					try {
 						File file = new File(url2_local);
 						FileOutputStream fos = new FileOutputStream(file);
@@ -110,7 +110,7 @@ final class DownloadRunnable implements Runnable {
 						} finally {
 							fos.close();
 						}
-						settings.edit().putLong(url2_local, timeLong).commit();
+						settings.edit().putLong(url2_local, lastModified).commit();
 					} catch (Exception e) {
 						if (adView.log) {
 							e.printStackTrace();

@@ -20,7 +20,6 @@ final class ExposureRunnable implements Runnable {
 	public void run() {
 		// The response code is only logged; a non-200 exposure is not retried here.
 		String[] result = adView.post_getRCode(adView.exposureUrl, "appId=" + adView.appId + "&appKey=" + adView.appKey + "&pid=" + pid + "&mediaType=" + mediaType);
-		boolean success = result[0].equals("200");
 		if (adView.log_return) {
 			Log.e("addemo", "exposure code: " + result[0]);
 		}

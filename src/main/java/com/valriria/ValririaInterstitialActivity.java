@@ -60,7 +60,7 @@ public class ValririaInterstitialActivity extends Activity{
 		List<ApplicationInfo> m_appList = getPackageManager().getInstalledApplications(0);
 		boolean lineInstallFlag = false;
 		for (ApplicationInfo temp : m_appList) {
-			if (temp.packageName.equals("jp.naver.line.android")) {
+			if (temp.packageName.equals(ValririaADView.LINE)) {
 				lineInstallFlag = true;
 				break;
 			}
@@ -165,7 +165,7 @@ public class ValririaInterstitialActivity extends Activity{
 				if (json.has("enable_phone")) {
 					if (json.getBoolean("enable_phone")) {
 						if (mTelephonyManager == null) {
-							mTelephonyManager =(TelephonyManager) getSystemService(ValririaInterstitialActivity.this.TELEPHONY_SERVICE);
+							mTelephonyManager =(TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 						}
 						int simState = mTelephonyManager.getSimState();
 						// Dialing is offered only with a ready SIM. Without one, enable_phone
@@ -409,7 +409,7 @@ public class ValririaInterstitialActivity extends Activity{
 	final void resume(){
 		// The countdown is left stopped while the in-app web view is showing, because it was
 		// paused when the view opened.
-		if(webViewll == null || (webViewll!=null&&webViewll.getVisibility() != View.VISIBLE)){
+		if(webViewll == null || webViewll.getVisibility() != View.VISIBLE){
 			startTime();	
 		}				
 	}
@@ -444,7 +444,7 @@ public class ValririaInterstitialActivity extends Activity{
 		if (type == 5) {
 			shareReturn("line", videoInfo.pid, videoInfo.type.toString());
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setClassName("jp.naver.line.android", "jp.naver.line.android.activity.selectchat.SelectChatActivity");
+			intent.setClassName(ValririaADView.LINE, ValririaADView.LINE + ".activity.selectchat.SelectChatActivity");
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_TEXT, videoInfo.lineTxt);
 			startActivity(intent);
@@ -542,7 +542,7 @@ public class ValririaInterstitialActivity extends Activity{
 						if (++retry > 3) {
 							break;
 						}
-						if (Integer.parseInt(strs[0]) == 200) {
+						if (Integer.parseInt(strs[0]) == HttpURLConnection.HTTP_OK) {
 							break;
 						}
 						

@@ -15,7 +15,7 @@ final class VideoProgressRunnable implements Runnable {
 	public void run() {
 		if (adView.video != null) {
 			// Stops re-posting once playback halts, ending the loop.
-			if (adView.video == null || !adView.video.isPlaying()) {
+			if (!adView.video.isPlaying()) {
 				adView.progressHandler.removeCallbacks(this);
 				return;
 			}
