@@ -48,16 +48,16 @@ public final class YoHudMgr extends HUD {
             public void onTimePassed() {
                 // z-index -1 keeps "Back" below layers with a non-negative index. Its invisible
                 // 800×800 button swallows taps while a blocking layer is up.
-                YoHud yo = new YoHud("Back", -1);
-                YoButton mBG = new YoButton(yo.mScene, 0, 0, 800, 800, YoActivity.getBaseActivity().getTexture(
-                        "_black")) {
+                YoHud backLayer = new YoHud("Back", -1);
+                YoButton background = new YoButton(backLayer.mScene, 0, 0, 800, 800,
+                        YoActivity.getBaseActivity().getTexture("_black")) {
                     @Override
                     public void onClickedEvent() {
                         Log.e("YoHudMgr", "black bg");
                     }
                 };
-                mBG.setAlpha(0);
-                yo.attachChild(mBG);
+                background.setAlpha(0);
+                backLayer.attachChild(background);
                 // Outside release mode the ad layers are never created, so showYoAd() returns false.
                 if (mBaseActivity.isReleaseMode()) {
                     mYoAdHud = YoAdHud.getInstance();
@@ -78,7 +78,7 @@ public final class YoHudMgr extends HUD {
      */
     public final void showBlockHud() {
         if (mBlockLayerCounter == 0) {
-            YoHudMgr.this.showHudLayer("Back");
+            showHudLayer("Back");
         }
         mBlockLayerCounter++;
     }
@@ -86,7 +86,7 @@ public final class YoHudMgr extends HUD {
     public final void hideBlockHud() {
         mBlockLayerCounter--;
         if (mBlockLayerCounter == 0) {
-            YoHudMgr.this.hideHudLayer("Back");
+            hideHudLayer("Back");
         }
         if (mBlockLayerCounter < 0) {
             mBlockLayerCounter = 0;
@@ -97,14 +97,6 @@ public final class YoHudMgr extends HUD {
         mHudLayers.put(pLayer.getName(), pLayer);
         mHud.attachChild(pLayer);
         mHud.sortChildren();
-
-        final ArrayList<YoHud> sortedLayers = new ArrayList<YoHud>();
-
-        final Iterator<Map.Entry<String, YoHud>> iterator2 = mHudLayers.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            final Map.Entry<String, YoHud> pairs = iterator2.next();
-            sortedLayers.add(pairs.getValue());
-        }
         _sortHudLayer();
     }
 
@@ -160,7 +152,6 @@ public final class YoHudMgr extends HUD {
         }
         if (!sortedLayers.isEmpty()) {
             sortedLayers.get(sortedLayers.size() - 1).hide();
-            sortedLayers.get(sortedLayers.size() - 1);
             return true;
         }
         return false;
@@ -217,7 +208,7 @@ public final class YoHudMgr extends HUD {
             // Every layer up to and including the last modal one is attached with modal touch,
             // which stops touches reaching its parent. For [A, B(modal), C], A and B are modal and
             // C is not.
-            final boolean modalTouch = i <= lastModalIndex ? true : false;
+            final boolean modalTouch = i <= lastModalIndex;
             if (lastBgLayer == null) {
                 mHud.setChildScene(pLayer.getScene(), opaqueBackground, false, modalTouch);
                 pLayer.mParentScene = mHud;

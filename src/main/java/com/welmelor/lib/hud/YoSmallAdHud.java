@@ -43,7 +43,7 @@ public final class YoSmallAdHud extends YoHud
 		// With no main ad name, or when isGameExist reports that game, mBg stays null. show() and
 		// hide() then fall back to the plain YoHud behaviour.
 		if ( mainAdName.equals( "" ) || 
-			YoActivity.getBaseActivity().isGameExist( mainAdName ) == true )
+			YoActivity.getBaseActivity().isGameExist( mainAdName ) )
 			return;
 		
 		// Starts at y -100, above the view; show() moves it down to 0.
