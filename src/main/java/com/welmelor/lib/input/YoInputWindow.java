@@ -58,8 +58,6 @@ public class YoInputWindow extends Activity
 			@Override
 			public void onClick( View v )
 			{
-				// Tells onDestroy that the window closed through OK.
-				mIsOkClicked = true;
 				EditText edit = (EditText)findViewById( R.id.editText1 );
 				String editText = edit.getText().toString(); 
 
@@ -97,20 +95,6 @@ public class YoInputWindow extends Activity
 
 		this.setTitle( mWindowTitle );
 	}
-	
-	@Override
-	public void onDestroy()
-	{
-		if ( mIsOkClicked == false )
-			if ( mInputListener != null )
-			{
-				YoTextInputListener listener = mInputListener;
-			}
-				
-		super.onDestroy();
-	}
-	
-	boolean mIsOkClicked = false;
 	
 	// ===========================================================
 	// Function 

@@ -46,8 +46,7 @@ public final class YoWebFetchTask implements Runnable
 	        }
 			else if ( updateHandler != null )
 			{
-				YoWebAccessor.YoWebUpdateHandler handler = updateHandler;
-				handler.onGetResult( "false" );
+				updateHandler.onGetResult( "false" );
 			}
 		} 
 		catch ( Exception e ) 

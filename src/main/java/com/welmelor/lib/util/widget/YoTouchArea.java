@@ -26,8 +26,7 @@ public final class YoTouchArea {
 
 	
 	/**
-	 * mPressed and mReleased have no initializer, so they must be set before the first touch. The
-	 * click rule matches the buttons: under 25 units on each axis.
+	 * mPressed and mReleased have no initializer, so they must be set before the first touch.
 	 */
 	public final boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if (mEnabled)
@@ -38,31 +37,22 @@ public final class YoTouchArea {
 					mHoldTimer.resume();
 				mPressed.x = pTouchAreaLocalX;
 				mPressed.y = pTouchAreaLocalY;
-
-				YoITouchHandler handler = mHandler;
 			} break;
 
 			case TouchEvent.ACTION_UP: {
 				mReleased.x = pTouchAreaLocalX;
 				mReleased.y = pTouchAreaLocalY;
 
-				if (mIsPressed && Math.abs(mPressed.x - mReleased.x) < 25.0f && Math.abs(mPressed.y - mReleased.y) < 25.0f) {
-					YoITouchHandler handler = mHandler;
-				}
-
 				mIsPressed = false;
-				// The hold timer is paused on every release, clicked or not.
+				// The hold timer is paused on every release.
 				if (mHoldTimer != null)
 					mHoldTimer.pause();
-				
-				YoITouchHandler handler = mHandler;
 			} break;
 
 			case TouchEvent.ACTION_MOVE: {
 				mReleased.x = pTouchAreaLocalX;
 				mReleased.y = pTouchAreaLocalY;
 				
-				YoITouchHandler handler = mHandler;
 				if (!mIsPressed)
 					mIsPressed = true;
 			} break;
