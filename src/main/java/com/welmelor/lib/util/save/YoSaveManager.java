@@ -45,7 +45,7 @@ public final class YoSaveManager {
 	}
 	
 	/** synchronized providing save file for getting or creating */
-	public final synchronized YoSaveFile createSaveFile(String pFileName, String pEncrypt) {
+	public final synchronized YoSaveFile createSaveFile(String pFileName, String pExtension) {
 
 		YoSaveFile save;
 		if (mSaveMap.containsKey(pFileName)) {
@@ -53,7 +53,7 @@ public final class YoSaveManager {
 			save = mSaveMap.get(pFileName);
 		} else {
 			// new save file
-			save = new YoSaveFile(pFileName, pEncrypt);
+			save = new YoSaveFile(pFileName, pExtension);
 
 			// map to save map
 			mSaveMap.put(pFileName, save);

@@ -48,19 +48,19 @@ public final class YoText extends ChangeableText {
 		float scaleX = getScaleX();
 		float rotation = getRotation();
 
-		float mScaleCenterX = getScaleCenterX();
-		float mScaleCenterY = getScaleCenterY();
-		float mRotationCenterX = getRotationCenterX();
-		float mRotationCenterY = getRotationCenterY();
+		float scaleCenterX = getScaleCenterX();
+		float scaleCenterY = getScaleCenterY();
+		float rotationCenterX = getRotationCenterX();
+		float rotationCenterY = getRotationCenterY();
 
 		if (mWordWrapLength > 0)
 			super.setText(_wordWrap(pText));
 		else
 			super.setText(pText);
 
-		setScaleCenter(mScaleCenterX, mScaleCenterY);
+		setScaleCenter(scaleCenterX, scaleCenterY);
 		setScale(scaleX);
-		setRotationCenter(mRotationCenterX, mRotationCenterY);
+		setRotationCenter(rotationCenterX, rotationCenterY);
 		setRotation(rotation);
 		
 		// Re-centres only when mAutoAlignWidth is positive. Width 480 and text 200 give x = 140.
