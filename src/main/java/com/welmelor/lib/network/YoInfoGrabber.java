@@ -103,7 +103,7 @@ public final class YoInfoGrabber
 		t.trackTransaction( myTrans );
 		
 		// check if local file exists
-		if ( _isFileExist( iconName ) == true )
+		if ( _isFileExist( iconName ) )
 			_loadImg( iconName, handler );
 		else
 		{
@@ -169,7 +169,7 @@ public final class YoInfoGrabber
 
 				File file = new File( filePath );
 				
-				if ( file.exists() == true )
+				if ( file.exists() )
 					return true;
 			}
 		} 

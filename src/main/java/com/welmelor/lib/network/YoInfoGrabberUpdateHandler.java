@@ -45,7 +45,7 @@ public final class YoInfoGrabberUpdateHandler extends YoWebAccessor.YoWebUpdateH
 			
 			// Reuse the saved main.png when the stored name matches. Otherwise the new name is
 			// stored only after its download completes.
-			if ( grabber.mSave.getString( "main" ).equals( grabber.iconNames[1] ) == true )
+			if ( grabber.mSave.getString( "main" ).equals( grabber.iconNames[1] ) )
 			{
 				grabber.mTexture = YoWebImgLoader.getInstance().loadTexture( "main.png" );
 				if ( grabber.mTexture.getHeight() < 0 )

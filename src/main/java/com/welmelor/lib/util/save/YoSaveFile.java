@@ -262,9 +262,7 @@ public class YoSaveFile
 			FileWriter vFile = new FileWriter(tSavePath + "/" + mFileName, false);
 			try
 			{
-				StringBuffer vLine = new StringBuffer();
-				vLine.append(getSavedString());
-				vFile.write(vLine.toString());
+				vFile.write(getSavedString());
 			} finally
 			{
 				vFile.close();
@@ -308,7 +306,7 @@ public class YoSaveFile
 	{
 		try
 		{
-			if (Environment.getExternalStorageState().equals("removed"))
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED))
 			{
 				// no sd card: nothing is written
 			} else
@@ -326,9 +324,7 @@ public class YoSaveFile
 				FileWriter vFile = new FileWriter(tSavePath + "/" + mFileName, false);
 				try
 				{
-					StringBuffer vLine = new StringBuffer();
-					vLine.append(getSavedString());
-					vFile.write(vLine.toString());
+					vFile.write(getSavedString());
 				} finally
 				{
 					vFile.close();
@@ -532,7 +528,7 @@ public class YoSaveFile
 		mErrorCode = 0;
 		try
 		{
-			if (Environment.getExternalStorageState().equals("removed"))
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED))
 			{
 				Log.e(mFileName, "No SD card avaliable");
 				mErrorCode = 2;
@@ -709,26 +705,26 @@ public class YoSaveFile
 						{
 							if (data[2].equals("i"))
 							{
-								mIntValueMap.put(new String(data[0]), new YoInt(Integer.valueOf(data[1])));
+								mIntValueMap.put(data[0], new YoInt(Integer.valueOf(data[1])));
 							} else if (data[2].equals("f"))
 							{
-								mFloatValueMap.put(new String(data[0]), new YoFloat(Float.valueOf(data[1])));
+								mFloatValueMap.put(data[0], new YoFloat(Float.valueOf(data[1])));
 							} else if (data[2].equals("l"))
 							{
-								mLongValueMap.put(new String(data[0]), new YoLong(Long.valueOf(data[1])));
+								mLongValueMap.put(data[0], new YoLong(Long.valueOf(data[1])));
 							} else if (data[2].equals("b"))
 							{
-								mBoolValueMap.put(new String(data[0]), Boolean.valueOf(data[1]));
+								mBoolValueMap.put(data[0], Boolean.valueOf(data[1]));
 							} else if (data[2].equals("s"))
 							{
-								mStringValueMap.put(new String(data[0]), data[1]);
+								mStringValueMap.put(data[0], data[1]);
 							}
 						} else if (data.length == 2)
 						{
-							mSaveMap.put(new String(data[0]), data[1]);
+							mSaveMap.put(data[0], data[1]);
 						} else if (data.length == 1)
 						{
-							mSaveMap.put(new String(data[0]), "");
+							mSaveMap.put(data[0], "");
 						}
 					}
 				} else
@@ -742,26 +738,26 @@ public class YoSaveFile
 						{
 							if (data[2].equals("i"))
 							{
-								mIntValueMap.put(new String(data[0]), new YoInt(Integer.valueOf(data[1])));
+								mIntValueMap.put(data[0], new YoInt(Integer.valueOf(data[1])));
 							} else if (data[2].equals("f"))
 							{
-								mFloatValueMap.put(new String(data[0]), new YoFloat(Float.valueOf(data[1])));
+								mFloatValueMap.put(data[0], new YoFloat(Float.valueOf(data[1])));
 							} else if (data[2].equals("l"))
 							{
-								mLongValueMap.put(new String(data[0]), new YoLong(Long.valueOf(data[1])));
+								mLongValueMap.put(data[0], new YoLong(Long.valueOf(data[1])));
 							} else if (data[2].equals("b"))
 							{
-								mBoolValueMap.put(new String(data[0]), Boolean.valueOf(data[1]));
+								mBoolValueMap.put(data[0], Boolean.valueOf(data[1]));
 							} else if (data[2].equals("s"))
 							{
-								mStringValueMap.put(new String(data[0]), data[1]);
+								mStringValueMap.put(data[0], data[1]);
 							}
 						} else if (data.length == 2)
 						{
-							mSaveMap.put(new String(data[0]), data[1]);
+							mSaveMap.put(data[0], data[1]);
 						} else if (data.length == 1)
 						{
-							mSaveMap.put(new String(data[0]), "");
+							mSaveMap.put(data[0], "");
 						}
 					}
 				}
@@ -822,26 +818,26 @@ public class YoSaveFile
 		{
 			if (data[2].equals("i"))
 			{
-				mIntValueMap.put(new String(data[0]), new YoInt(Integer.valueOf(data[1])));
+				mIntValueMap.put(data[0], new YoInt(Integer.valueOf(data[1])));
 			} else if (data[2].equals("f"))
 			{
-				mFloatValueMap.put(new String(data[0]), new YoFloat(Float.valueOf(data[1])));
+				mFloatValueMap.put(data[0], new YoFloat(Float.valueOf(data[1])));
 			} else if (data[2].equals("l"))
 			{
-				mLongValueMap.put(new String(data[0]), new YoLong(Long.valueOf(data[1])));
+				mLongValueMap.put(data[0], new YoLong(Long.valueOf(data[1])));
 			} else if (data[2].equals("b"))
 			{
-				mBoolValueMap.put(new String(data[0]), Boolean.valueOf(data[1]));
+				mBoolValueMap.put(data[0], Boolean.valueOf(data[1]));
 			} else if (data[2].equals("s"))
 			{
-				mStringValueMap.put(new String(data[0]), data[1]);
+				mStringValueMap.put(data[0], data[1]);
 			}
 		} else if (data.length == 2)
 		{
-			mSaveMap.put(new String(data[0]), data[1]);
+			mSaveMap.put(data[0], data[1]);
 		} else if (data.length == 1)
 		{
-			mSaveMap.put(new String(data[0]), "");
+			mSaveMap.put(data[0], "");
 		}
 	}
 

@@ -52,7 +52,7 @@ public final class YoEncoder {
 			// One char a byte, so XORed bytes that form no valid text still come back whole.
 			String temp = new String(os.toByteArray(), StandardCharsets.ISO_8859_1);
 			for (int i = 0; i < temp.length(); i++) {
-				int codePure = (int) temp.charAt(i);
+				int codePure = temp.charAt(i);
 				textBack += Integer.toString(codePure) + "-";
 			}
 
@@ -276,9 +276,7 @@ public final class YoEncoder {
 					"AES");
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, key);
-			String cypher = Base64.encodeToString(cipher.doFinal(pText.getBytes()), Base64.NO_WRAP);
-			
-			result = cypher;
+			result = Base64.encodeToString(cipher.doFinal(pText.getBytes()), Base64.NO_WRAP);
 		} catch (Exception e) {
 		}
 
@@ -307,8 +305,7 @@ public final class YoEncoder {
 					"AES");
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, key);
-			String cypher = YoBase32.encode(cipher.doFinal(pText.getBytes()));
-			result = cypher;
+			result = YoBase32.encode(cipher.doFinal(pText.getBytes()));
 		} catch (Exception e) {
 		}
 
