@@ -60,8 +60,8 @@ public final class Player {
 	/**
 	 * Replaces the score with the given total; it does not add to it.
 	 */
-	public final void setScore(int plus) {
-		mScore._generateCheckValue(plus);
+	public final void setScore(int pScore) {
+		mScore._generateCheckValue(pScore);
 	}
 
 	public final int getScore() {

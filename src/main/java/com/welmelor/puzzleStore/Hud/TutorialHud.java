@@ -90,8 +90,8 @@ public final class TutorialHud extends YoHud {
 
 						}
 
-						PointF orignPoint = mSelectedFoods.getOriginPoint();
-						IEntityModifier.IEntityModifierListener onmListener = new IEntityModifier.IEntityModifierListener() {
+						PointF originPoint = mSelectedFoods.getOriginPoint();
+						IEntityModifier.IEntityModifierListener returnListener = new IEntityModifier.IEntityModifierListener() {
 							@Override
 							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 
@@ -100,8 +100,8 @@ public final class TutorialHud extends YoHud {
 								if (mSelectedFoods == pItem) mSelectedFoods = null;
 							}
 						};
-						mSelectedFoods.registerEntityModifier(new MoveXModifier(0.1f, mSelectedFoods.getX(), orignPoint.x, onmListener));
-						mSelectedFoods.registerEntityModifier(new MoveYModifier(0.1f, mSelectedFoods.getY(), orignPoint.y));
+						mSelectedFoods.registerEntityModifier(new MoveXModifier(0.1f, mSelectedFoods.getX(), originPoint.x, returnListener));
+						mSelectedFoods.registerEntityModifier(new MoveYModifier(0.1f, mSelectedFoods.getY(), originPoint.y));
 
 					}
 					break;
