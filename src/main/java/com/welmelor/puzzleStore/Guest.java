@@ -153,16 +153,16 @@ public final class Guest extends Entity {
 				if (mWantedFoodType == mEatingFoodType) {
 					// Scales the share of the wait still left into the range 1..6. With a wait of
 					// 10 and 6 left, 0.6*5+1 gives 4.
-					score = (int) (((((float) mRemainTime / mWaitTime)) * 5) + 1);
+					score = (int) ((float) mRemainTime / mWaitTime * 5 + 1);
 				} else {
 					score = 1;
 				}
 
-			} else if (mIsNormalGuest == false) {
+			} else {
 				// A special guest is rated well only when served something other than what it
 				// asked for.
 				if (mWantedFoodType != mEatingFoodType) {
-					score = (int) (((((float) mRemainTime / mWaitTime)) * 5) + 1);
+					score = (int) ((float) mRemainTime / mWaitTime * 5 + 1);
 				} else {
 					score = 1;
 				}

@@ -111,7 +111,7 @@ public final class GuestCtrl {
 					// Fills only the first hidden guest. If every guest is shown, mCount keeps
 					// rising, so a seat is filled as soon as one frees.
 					for (Guest guest : mGuestList) {
-						if (guest.isVisible() == false) {
+						if (!guest.isVisible()) {
 							mCount = 0;
 							mCustomCount++;
 							YoActivity.mBaseActivity.playSound("Servicebell");

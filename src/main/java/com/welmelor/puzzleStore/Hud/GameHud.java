@@ -127,15 +127,13 @@ public final class GameHud extends YoHud {
 							// The food always slides back to its origin slot, whether or not a
 							// guest took it.
 							PointF pt = mSelectedFoods.getOriginPoint();
-							float returntox = pt.x;
-							float returntoy = pt.y;
 							
 							
 							
 
 							// Only the X move clears the selection, and only while this food is still
 							// the one selected. Both moves last 0.1 s so they finish together.
-							MoveXModifier mmx = new MoveXModifier( 0.1f, mSelectedFoods.getX(), returntox, new IEntityModifier.IEntityModifierListener()  {
+							MoveXModifier mmx = new MoveXModifier( 0.1f, mSelectedFoods.getX(), pt.x, new IEntityModifier.IEntityModifierListener()  {
 
 								@Override
 								public void onModifierFinished( IModifier<IEntity> pEntityModifier, IEntity pItem) {
@@ -150,7 +148,7 @@ public final class GameHud extends YoHud {
 							} );
 							
 							mSelectedFoods.registerEntityModifier( mmx );
-							mSelectedFoods.registerEntityModifier( new MoveYModifier( 0.1f, mSelectedFoods.getY(), returntoy ) );
+							mSelectedFoods.registerEntityModifier( new MoveYModifier( 0.1f, mSelectedFoods.getY(), pt.y ) );
 						}
 						break;
 					}
@@ -264,9 +262,7 @@ public final class GameHud extends YoHud {
 		
         for ( Foods thisFoods:mFoodsList ) {
             PointF pt = thisFoods.getOriginPoint();
-            float x = pt.x;
-            float y = pt.y;
-            thisFoods.setPosition( x,y );
+            thisFoods.setPosition( pt.x,pt.y );
         }	
 		
 		for ( TiledSprite ns:mNegativeStar ) {
@@ -277,9 +273,7 @@ public final class GameHud extends YoHud {
 	public void resetFoodPos() {
         for ( Foods thisFoods:mFoodsList ) {
             PointF pt = thisFoods.getOriginPoint();
-            float x = pt.x;
-            float y = pt.y;
-            thisFoods.setPosition( x,y );
+            thisFoods.setPosition( pt.x,pt.y );
         } 
 	}
 	

@@ -94,7 +94,6 @@ public final class ResumeWindow extends Window {
 				if (!YoActivity.getBaseActivity().isNetworkAvailable()) {
 					GameScene.getInstance().showResult();
 				} else {
-					YoWalletAccessor walletAccessor = mWalletAccessor;
 					YoInt cashOption = YoValues.Wallet.CashOption.REDUCE;
 					YoWebAccessor.YoWebUpdateHandler handler = new YoWebAccessor.YoWebUpdateHandler() {
 						@Override
@@ -150,7 +149,7 @@ public final class ResumeWindow extends Window {
 									== YoValues.Wallet.CashOption.REDUCE._getOriginalValue().intValue()) {
 								order = "RY";
 							}
-							new YoWebClient("wallet-host.example", new YoWalletUpdateHandler(walletAccessor, handler),
+							new YoWebClient("wallet-host.example", new YoWalletUpdateHandler(mWalletAccessor, handler),
 									new YoWebClient.Command("o:" + order + "!a:" + fullAccount + "!c:500!s:PuzzleStore"));
 						}
 					}

@@ -236,7 +236,7 @@ public final class GameScene extends YoScene {
 						public void onModifierFinished(IModifier<IEntity> mod, IEntity arg1) {
 							mGameover.setVisible(false);
 
-							if (isNetworkAvailable() == false)
+							if (!isNetworkAvailable())
 								showResult();
 							else {
 								ResumeWindow.getInstance().reset();
@@ -315,7 +315,7 @@ public final class GameScene extends YoScene {
 		// Reset runs first so both the tutorial and the countdown begin from a cleared board.
 		reset();
 
-		if (Player.getInstance().mIsFirstGame == true) {
+		if (Player.getInstance().mIsFirstGame) {
 			Player player = Player.getInstance();
 			// The flag is saved immediately so the tutorial is shown only once; on that path the
 			// countdown is not started here.
@@ -402,10 +402,9 @@ public final class GameScene extends YoScene {
 
 		mResultEntity.setPosition(0, 0);
 
-		ArrayList<Integer> topScores = new ArrayList<Integer>();
 		// This is the player's own list, not a copy, so the insert and trim below change it before
 		// setTopScore stores it.
-		topScores = Player.getInstance().mTopScoreList;
+		ArrayList<Integer> topScores = Player.getInstance().mTopScoreList;
 
 		// --------最高分牌子的邏輯-----------\\
 		mMedal.setVisible(false);
@@ -467,12 +466,9 @@ public final class GameScene extends YoScene {
 			else if (i == topScores.size() - 1 && topScores.get(i) != Player.getInstance().getScore()) {
 				topScores.add(Player.getInstance().getScore());
 
-				Collections.sort(topScores, new Comparator() {
+				Collections.sort(topScores, new Comparator<Integer>() {
 					@Override
-					public int compare(Object o1, Object o2) {
-						int s1 = (Integer) o1;
-						int s2 = (Integer) o2;
-
+					public int compare(Integer s1, Integer s2) {
 						if (s1 > s2)
 							return -1;
 						else if (s1 < s2)
@@ -540,9 +536,9 @@ public final class GameScene extends YoScene {
 					if (mIsResultShow)
 						toScene("TitleScene");
 					else {
-						if (mIsPause == false) {
+						if (!mIsPause) {
 							showPause();
-						} else if (mIsPause == true) {
+						} else {
 							hidePause();
 						}
 					}

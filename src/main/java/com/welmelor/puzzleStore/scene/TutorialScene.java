@@ -227,8 +227,6 @@ public final class TutorialScene extends YoScene implements Scene.IOnSceneTouchL
 					}
 				}
 				PointF point = mSelectedFoods.getOriginPoint();
-				float orgX = point.x;
-				float orgY = point.y;
 
 				IEntityModifier.IEntityModifierListener listener = new IEntityModifier.IEntityModifierListener() {
 					@Override
@@ -245,8 +243,8 @@ public final class TutorialScene extends YoScene implements Scene.IOnSceneTouchL
 					}
 				};
 
-				mSelectedFoods.registerEntityModifier(new MoveXModifier(0.1f, mSelectedFoods.getX(), orgX, listener));
-				mSelectedFoods.registerEntityModifier(new MoveYModifier(0.1f, mSelectedFoods.getY(), orgY));
+				mSelectedFoods.registerEntityModifier(new MoveXModifier(0.1f, mSelectedFoods.getX(), point.x, listener));
+				mSelectedFoods.registerEntityModifier(new MoveYModifier(0.1f, mSelectedFoods.getY(), point.y));
 			}
 			break;
 		}
