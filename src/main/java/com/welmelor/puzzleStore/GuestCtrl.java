@@ -16,7 +16,7 @@ public final class GuestCtrl {
 
 	static GuestCtrl			instance;
 
-	public int					mCustomCount	= 0;
+	public int					mCustomerCount	= 0;
 	public int					mCount			= 0;
 	int							mNextWaitTime	= 0;
 	public int					mGuestEatingTime	= 0;
@@ -25,8 +25,8 @@ public final class GuestCtrl {
 	public YoTimer				mGenTimer;
 	ArrayList<Guest>			mGuestList;
 	public boolean				mIsFirst;
-	int							mNormGuestProability	=   100;
-	int							mNonNormGuestProability	=   0 ;
+	int							mNormGuestProbability	=   100;
+	int							mNonNormGuestProbability	=   0 ;
 	
 	public YoTimer mElapsedTimer = new YoTimer(1) {
 		@Override
@@ -54,7 +54,7 @@ public final class GuestCtrl {
 
 				// Re-read on every tick so it follows the scene's current list.
 				mGuestList = GameScene.getInstance().mGuestList;
-				if (mCustomCount <= 10) {
+				if (mCustomerCount <= 10) {
 					mNextWaitTime = 5;
 					mGuestEatingTime = 3;
 					mGuestWaitTime = 10;
@@ -62,39 +62,39 @@ public final class GuestCtrl {
 
 				// Every 10 customers, the spawn gap becomes max(3, 6 - n/10) and the wait becomes
 				// max(3, 10 - n/10). At 30 customers: gap 3, wait 7.
-				if (mCustomCount % 10 == 0 && mCustomCount != 0) {
-					if (6- mCustomCount / 10 >=3) {
-						mNextWaitTime = 6 - mCustomCount / 10;
+				if (mCustomerCount % 10 == 0 && mCustomerCount != 0) {
+					if (6- mCustomerCount / 10 >=3) {
+						mNextWaitTime = 6 - mCustomerCount / 10;
 					} else {
 						mNextWaitTime = 3;
 					}
 					
-					if (10 - mCustomCount / 10 >=3) {
-						mGuestWaitTime = 10 - mCustomCount / 10;
+					if (10 - mCustomerCount / 10 >=3) {
+						mGuestWaitTime = 10 - mCustomerCount / 10;
 					} else {
 						mGuestWaitTime = 3;
 					}
 				}
 
-				if (mCustomCount > 40) {
+				if (mCustomerCount > 40) {
 					mGuestEatingTime = MathUtils.random(1, 2);
 				}
 				
-				if(mCustomCount > 60){
+				if(mCustomerCount > 60){
 					mNextWaitTime = 1;
 				}
 				
 				// The first 10 guests are all normal, the next 10 all special, then the odds are
 				// even.
-				if(mCustomCount <= 10){
-					mNormGuestProability = 100;
-					mNonNormGuestProability = 0;
-				}else if(mCustomCount > 10 && mCustomCount <= 20){
-					mNormGuestProability = 0;
-					mNonNormGuestProability = 100;
+				if(mCustomerCount <= 10){
+					mNormGuestProbability = 100;
+					mNonNormGuestProbability = 0;
+				}else if(mCustomerCount > 10 && mCustomerCount <= 20){
+					mNormGuestProbability = 0;
+					mNonNormGuestProbability = 100;
 				}else {
-					mNormGuestProability = 50;
-					mNonNormGuestProability = 50;
+					mNormGuestProbability = 50;
+					mNonNormGuestProbability = 50;
 				}
 
 				// When mIsFirst is set, the next spawn comes after one tick with the default
@@ -113,13 +113,13 @@ public final class GuestCtrl {
 					for (Guest guest : mGuestList) {
 						if (!guest.isVisible()) {
 							mCount = 0;
-							mCustomCount++;
+							mCustomerCount++;
 							YoActivity.mBaseActivity.playSound("Servicebell");
 
 							guest.reset();
 
 							// Guest's face
-							int index = rateRandom(new int[] { mNormGuestProability, mNonNormGuestProability }, new int[] { 0, 1 });
+							int index = rateRandom(new int[] { mNormGuestProbability, mNonNormGuestProbability }, new int[] { 0, 1 });
 							boolean val = false;
 
 							switch (index) {

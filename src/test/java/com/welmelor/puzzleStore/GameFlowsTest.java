@@ -99,7 +99,7 @@ public class GameFlowsTest {
 		screen = game.screen();
 		assertTrue(screen, screen.contains("sprite Guest at 50,200"));
 		assertTrue(screen.contains("sprite NoramlFace") && screen.contains("sprite Bubble at 50,50"));
-		assertEquals(1, GuestCtrl.getInstance().mCustomCount);
+		assertEquals(1, GuestCtrl.getInstance().mCustomerCount);
 	}
 
 	@Test
@@ -180,10 +180,10 @@ public class GameFlowsTest {
 		String screen = game.screen();
 		assertTrue(screen, screen.contains("menu\n  sprite PauseText"));
 		assertFalse(screen.contains("hud gamehud"));
-		int counter = guest.mCounter, customers = GuestCtrl.getInstance().mCustomCount;
+		int counter = guest.mCounter, customers = GuestCtrl.getInstance().mCustomerCount;
 		game.waitSeconds(20);
 		assertEquals(counter, guest.mCounter);
-		assertEquals(customers, GuestCtrl.getInstance().mCustomCount);
+		assertEquals(customers, GuestCtrl.getInstance().mCustomerCount);
 
 		game.back();
 		assertTrue(game.screen().contains("hud gamehud"));

@@ -71,7 +71,7 @@ public class GuestRulesTest {
 
 	static GuestCtrl tickAt(int pCustomers) {
 		GuestCtrl ctrl = GuestCtrl.getInstance();
-		ctrl.mCustomCount = pCustomers;
+		ctrl.mCustomerCount = pCustomers;
 		ctrl.mGenTimer.onTimePassed();
 		return ctrl;
 	}
@@ -89,9 +89,9 @@ public class GuestRulesTest {
 		assertEquals(3, tickAt(40).mGuestEatingTime);
 		int eating = tickAt(41).mGuestEatingTime;
 		assertTrue(eating == 1 || eating == 2);
-		assertEquals(100, tickAt(10).mNormGuestProability);
-		assertEquals(0, tickAt(11).mNormGuestProability);
-		assertEquals(100, tickAt(20).mNonNormGuestProability);
-		assertEquals(50, tickAt(21).mNormGuestProability);
+		assertEquals(100, tickAt(10).mNormGuestProbability);
+		assertEquals(0, tickAt(11).mNormGuestProbability);
+		assertEquals(100, tickAt(20).mNonNormGuestProbability);
+		assertEquals(50, tickAt(21).mNormGuestProbability);
 	}
 }

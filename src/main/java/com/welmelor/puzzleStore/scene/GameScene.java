@@ -294,7 +294,7 @@ public final class GameScene extends YoScene {
 							guestCtrl.mElapsedTimer.resume();
 							guestCtrl.mGuestEatingTime = 5;
 							guestCtrl.mCount = 0;
-							guestCtrl.mCustomCount = 0;
+							guestCtrl.mCustomerCount = 0;
 							mTimer.resume();
 						}
 					}));
