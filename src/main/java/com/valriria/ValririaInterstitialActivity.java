@@ -122,7 +122,6 @@ public class ValririaInterstitialActivity extends Activity{
 			// setContentView. The ad then closes, as it has no content.
 			if(jsonObject.has("ad")){
 				JSONArray ads = jsonObject.getJSONArray("ad");
-				videoInfo = new VideoInfo();
 				JSONObject json = ads.getJSONObject(0);
 				videoInfo.pid = json.getString("pid");					
 				videoInfo.type = ValririaADType.cpm_banner;
